@@ -1,0 +1,39 @@
+package cn.vallavio.mbpromotion.customer.api.config;
+
+import cn.vallavio.mbpromotion.base.config.SpringCtxUtils;
+import cn.vallavio.mbpromotion.customer.api.handler.LoginInterceptor;
+
+import com.alibaba.fastjson.support.spring.FastJsonHttpMessageConverter;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.context.annotation.Configuration;
+import org.springframework.http.converter.HttpMessageConverter;
+import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
+import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
+import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
+
+@Configuration
+public class ApiConfig implements WebMvcConfigurer {
+
+    @Override
+    public void addInterceptors(InterceptorRegistry registry) {
+        List<String> excludePath = new ArrayList<>();
+        excludePath.add("/frontUser/login");
+        excludePath.add("/static/**");
+
+        registry.addInterceptor(new LoginInterceptor())
+                .addPathPatterns("/**")
+                .excludePathPatterns(excludePath);
+    }
+
+    @Override
+    public void configureMessageConverters(List<HttpMessageConverter<?>> converters) {
+        // 移除 fast json ,使用 jackson
+        converters.removeIf(httpMessageConverter -> httpMessageConverter instanceof FastJsonHttpMessageConverter);
+        ObjectMapper bean = SpringCtxUtils.getBean(ObjectMapper.class);
+        converters.add(0, new MappingJackson2HttpMessageConverter(bean));
+    }
+}
