@@ -23,7 +23,7 @@ public class FeignErrorDecoder implements ErrorDecoder {
             String errorContent = Util.toString(response.body().asReader());
             RespResult respResult = JsonUtils.jsonToPojo(errorContent, RespResult.class);
 
-            log.error("feign调用失败 method:{} url:{} body:{} resp:{}", methodKey, response.request().url(), response.request().requestBody().asString(), respResult.toJSONString());
+            log.error("feign调用失败 method:{} url:{} body:{} resp:{}", methodKey, response.request().url(), response.request().body() == null ? "" : new String(response.request().body(), Util.UTF_8), respResult.toJSONString());
             return new FeignException(respResult.getCode(), respResult.getMsg());
         } catch (Exception e) {
             log.error("处理FeignClient异常错误");

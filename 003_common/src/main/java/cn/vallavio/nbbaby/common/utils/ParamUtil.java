@@ -688,7 +688,7 @@ public class ParamUtil {
     }
 
     public static String encryptData(Object object) {
-        String jsonStr = JacksonUtil.objectToJson(object);
+        String jsonStr = JsonUtils.objectToJson(object);
         String encrypt = EncryptUtils.encryptForTransfer(jsonStr);
         log.info("encryptData:oriData = {}, afterEncryptData = {}", jsonStr, encrypt);
         return encrypt;

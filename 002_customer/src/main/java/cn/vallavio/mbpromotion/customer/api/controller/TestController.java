@@ -3,8 +3,8 @@ package cn.vallavio.mbpromotion.customer.api.controller;
 import cn.hutool.core.io.FileUtil;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.ActivityImage;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.impl.ActivityImageDAO;
-import cn.vallavio.mbpromotion.base.util.OkHttpUtils;
-import cn.vallavio.nbbaby.common.api.upc.UpcExclusiveApi;
+import cn.vallavio.nbbaby.common.utils.web.OkHttpUtils;
+import cn.vallavio.nbbaby.common.api.upc.UpcApi;
 import cn.vallavio.nbbaby.common.utils.HttpClient;
 
 import com.alibaba.fastjson.JSON;
@@ -30,7 +30,7 @@ public class TestController {
     private ActivityImageDAO activityImageDAO;
 
     @Autowired
-    private UpcExclusiveApi upcExclusiveApi;
+    private UpcApi upcExclusiveApi;
 
 
     @GetMapping("/test/imgToAli")
@@ -39,7 +39,7 @@ public class TestController {
         for (ActivityImage activityImage : list) {
             String imageUrl = activityImage.getImageUrl();
             if (imageUrl.contains("img.example")) {
-                UpcExclusiveApi.ImageSignReq req = new UpcExclusiveApi.ImageSignReq();
+                UpcApi.ImageSignReq req = new UpcApi.ImageSignReq();
                 String fileExt = imageUrl.substring(imageUrl.lastIndexOf(".") + 1);
                 String imgName = imageUrl.substring(imageUrl.lastIndexOf("/") + 1);
                 req.setFileExt(fileExt);

@@ -29,9 +29,9 @@ public class UpcApi {
     private String COMMON_BIZ_TYPE = "common";
 
     @Autowired
-    public void UpcApi(@Value("${spring.profiles.active}") String active){
+    public void UpcApi(@Value("${spring.profiles.active}") String active, @Value("${upc.domain:https://upc.example}") String domain){
+        UPC_DOMAIN = domain;
         if (!"prod".equals(active)) {
-            UPC_DOMAIN = "https://qa-upc.example";
             COMMON_PASSPORT_ID = 48978950L;
         }
     }

@@ -1,6 +1,6 @@
 package cn.vallavio.nbbaby.common.utils.file;
 
-import cn.vallavio.nbbaby.common.api.upc.UpcExclusiveApi;
+import cn.vallavio.nbbaby.common.api.upc.UpcApi;
 import cn.vallavio.nbbaby.common.exception.AppRuntimeException;
 import cn.vallavio.nbbaby.common.exception.FieldValidateException;
 import cn.vallavio.nbbaby.common.utils.JsonUtils;
@@ -34,10 +34,10 @@ public class ImageIOUtil {
     private static final Logger log = LoggerFactory.getLogger(ImageIOUtil.class);
 
     @Autowired
-    public static UpcExclusiveApi upcExclusiveApi;
+    public static UpcApi upcExclusiveApi;
 
     @Autowired
-    public void ImageUtil(UpcExclusiveApi upcExclusiveApi){
+    public void ImageUtil(UpcApi upcExclusiveApi){
         this.upcExclusiveApi= upcExclusiveApi;
     }
 
@@ -65,7 +65,7 @@ public class ImageIOUtil {
             if(imgData.length <= 74){
                 throw new FieldValidateException(new String(imgData));
             }
-            final UpcExclusiveApi.ImageSignReq req = new UpcExclusiveApi.ImageSignReq();
+            final UpcApi.ImageSignReq req = new UpcApi.ImageSignReq();
             req.setClientIp(clientIp);
             req.setFileExt("jpg");
             req.setNickName(null);
