@@ -2,6 +2,9 @@ package cn.vallavio.mbpromotion.customer.api.config;
 
 import cn.vallavio.mbpromotion.base.config.SpringCtxUtils;
 import cn.vallavio.mbpromotion.customer.api.handler.LoginInterceptor;
+import cn.vallavio.nbbaby.common.api.upc.UpcApi;
+import cn.vallavio.nbbaby.common.handler.LogFilter;
+import cn.vallavio.nbbaby.common.handler.RestControllerExceptionHandler;
 
 import com.alibaba.fastjson.support.spring.FastJsonHttpMessageConverter;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -10,12 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.Import;
 import org.springframework.http.converter.HttpMessageConverter;
 import org.springframework.http.converter.json.MappingJackson2HttpMessageConverter;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 @Configuration
+@Import({RestControllerExceptionHandler.class, LogFilter.class, UpcApi.class})
 public class ApiConfig implements WebMvcConfigurer {
 
     @Override

@@ -3,7 +3,7 @@ package cn.vallavio.mbpromotion.customer.api.controller;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserCoupon;
 import cn.vallavio.mbpromotion.base.service.UserCouponService;
 import cn.vallavio.mbpromotion.customer.api.annotation.AuthorityResource;
-import cn.vallavio.mbpromotion.customer.intf.UserCouponVo;
+import cn.vallavio.mbpromotion.base.domain.coupon.UserCouponVo;
 import cn.vallavio.nbbaby.common.rest.RespCode;
 import cn.vallavio.nbbaby.common.rest.RespResult;
 import cn.vallavio.nbbaby.common.utils.ParamUtil;

@@ -16,7 +16,7 @@ import cn.vallavio.mbpromotion.base.service.MiniAppSerivce;
 import cn.vallavio.mbpromotion.base.service.UserCouponService;
 import cn.vallavio.mbpromotion.base.service.WxNotificationService;
 import cn.vallavio.mbpromotion.customer.api.annotation.AuthorityResource;
-import cn.vallavio.mbpromotion.customer.intf.UserCouponVo;
+import cn.vallavio.mbpromotion.base.domain.coupon.UserCouponVo;
 import cn.vallavio.nbbaby.common.redis.RedisClient;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
 import cn.vallavio.nbbaby.common.rest.RespCode;

@@ -1,0 +1,68 @@
+-- The promotion programme's tables, shared by the customer and business APIs (MariaDB).
+
+CREATE TABLE IF NOT EXISTS front_user (
+    user_id         INT AUTO_INCREMENT PRIMARY KEY,
+    user_name       VARCHAR(64),
+    nick_name       VARCHAR(64),
+    head_img        VARCHAR(512),
+    sex             INT,
+    mobile          VARCHAR(128),
+    union_id        VARCHAR(128),
+    open_id         VARCHAR(128),
+    last_login_time DATETIME,
+    KEY idx_front_user_mobile (mobile)
+);
+
+CREATE TABLE IF NOT EXISTS store (
+    store_id       INT AUTO_INCREMENT PRIMARY KEY,
+    store_name     VARCHAR(128),
+    address        VARCHAR(256),
+    tel_number     VARCHAR(32),
+    business_hours VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS activity (
+    activity_id   INT AUTO_INCREMENT PRIMARY KEY,
+    store_id      INT,
+    activity_type INT,
+    activity_name VARCHAR(128),
+    start_time    DATETIME,
+    end_time      DATETIME,
+    status        INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS coupon (
+    coupon_id   INT AUTO_INCREMENT PRIMARY KEY,
+    activity_id INT,
+    store_id    INT,
+    coupon_name VARCHAR(128),
+    amount      DECIMAL(10, 2),
+    help_num    INT,
+    infinite    INT DEFAULT 1,
+    remain_num  INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS user_coupon (
+    user_coupon_id INT AUTO_INCREMENT PRIMARY KEY,
+    user_id        INT,
+    coupon_id      INT,
+    activity_id    INT,
+    store_id       INT,
+    coupon_name    VARCHAR(128),
+    amount         DECIMAL(10, 2),
+    status         INT DEFAULT 0,
+    created_time   DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS notification_subscribe (
+    id            INT AUTO_INCREMENT PRIMARY KEY,
+    user_id       INT,
+    open_id       VARCHAR(128),
+    template_id   VARCHAR(128),
+    template_type INT,
+    business_id   INT,
+    status        INT,
+    send_status   INT DEFAULT 0,
+    created_time  DATETIME,
+    send_time     DATETIME
+);
