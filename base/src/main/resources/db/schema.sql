@@ -66,3 +66,25 @@ CREATE TABLE IF NOT EXISTS notification_subscribe (
     created_time  DATETIME,
     send_time     DATETIME
 );
+
+CREATE TABLE IF NOT EXISTS user_address (
+    user_address_id INT AUTO_INCREMENT PRIMARY KEY,
+    user_id         INT,
+    user_name       VARCHAR(64),
+    sex             INT,
+    tel_number      VARCHAR(32),
+    province_name   VARCHAR(64),
+    city_name       VARCHAR(64),
+    county_name     VARCHAR(64),
+    detail_info     VARCHAR(256),
+    is_default      INT DEFAULT 0,
+    created_by      VARCHAR(64),
+    updated_by      VARCHAR(64)
+);
+
+CREATE TABLE IF NOT EXISTS activity_image (
+    image_id    INT AUTO_INCREMENT PRIMARY KEY,
+    activity_id INT,
+    image_url   VARCHAR(512),
+    sort        INT DEFAULT 0
+);

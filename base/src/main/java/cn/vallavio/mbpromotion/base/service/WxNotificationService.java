@@ -1,6 +1,7 @@
 package cn.vallavio.mbpromotion.base.service;
 
 import cn.vallavio.mbpromotion.base.domain.notification.NotificationQuery;
+import cn.vallavio.mbpromotion.base.domain.notification.SubscribeQuery;
 
 import org.springframework.stereotype.Service;
 
@@ -17,6 +18,17 @@ public class WxNotificationService {
     public static final int TEMPLATE_TYPE_DEPOSIT_REFUND = 1;
 
     public static final int TEMPLATE_TYPE_DEPOSIT_EXPANSION = 2;
+
+    /**
+     * Throws when no business of that id exists for the template type.
+     */
+    public void checkBusinessId(Integer businessId, Integer templateType) {
+        throw new UnsupportedOperationException("TODO");
+    }
+
+    public boolean subscribeNotification(SubscribeQuery query) {
+        throw new UnsupportedOperationException("TODO");
+    }
 
     /**
      * Sends a subscribe message to the user's recorded subscription for the template type and

@@ -5,6 +5,7 @@ import cn.vallavio.mbpromotion.customer.api.handler.LoginInterceptor;
 import cn.vallavio.nbbaby.common.api.upc.UpcApi;
 import cn.vallavio.nbbaby.common.handler.LogFilter;
 import cn.vallavio.nbbaby.common.handler.RestControllerExceptionHandler;
+import cn.vallavio.nbbaby.common.utils.web.OkHttpUtils;
 
 import com.alibaba.fastjson.support.spring.FastJsonHttpMessageConverter;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -20,7 +21,7 @@ import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 @Configuration
-@Import({RestControllerExceptionHandler.class, LogFilter.class, UpcApi.class})
+@Import({RestControllerExceptionHandler.class, LogFilter.class, UpcApi.class, OkHttpUtils.class})
 public class ApiConfig implements WebMvcConfigurer {
 
     @Override
