@@ -88,3 +88,38 @@ CREATE TABLE IF NOT EXISTS activity_image (
     image_url   VARCHAR(512),
     sort        INT DEFAULT 0
 );
+
+CREATE TABLE IF NOT EXISTS help_record (
+    help_id       INT AUTO_INCREMENT PRIMARY KEY,
+    activity_id   INT,
+    coupon_id     INT,
+    share_user_id INT,
+    help_user_id  INT,
+    nick_name     VARCHAR(64),
+    head_img      VARCHAR(512),
+    created_time  DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS activity_share_record (
+    share_id     INT AUTO_INCREMENT PRIMARY KEY,
+    activity_id  INT,
+    user_id      INT,
+    created_time DATETIME
+);
+
+CREATE TABLE IF NOT EXISTS atmosphere_group (
+    group_id    INT AUTO_INCREMENT PRIMARY KEY,
+    activity_id INT,
+    group_name  VARCHAR(128),
+    content     VARCHAR(1024),
+    sort        INT DEFAULT 0
+);
+
+CREATE TABLE IF NOT EXISTS activity_statistics (
+    id           INT AUTO_INCREMENT PRIMARY KEY,
+    activity_id  INT,
+    share_num    INT DEFAULT 0,
+    help_num     INT DEFAULT 0,
+    coupon_num   INT DEFAULT 0,
+    updated_time DATETIME
+);

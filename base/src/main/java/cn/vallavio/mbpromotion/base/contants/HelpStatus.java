@@ -10,4 +10,9 @@ public class HelpStatus {
     public static final int NO_REMAIN_NUM = 2;
 
     public static final int PERSON_NUM_OVER = 3;
+
+    /**
+     * 另一个助力正在处理（锁被占用）
+     */
+    public static final int LOCKED = 4;
 }
