@@ -66,3 +66,50 @@ CREATE TABLE IF NOT EXISTS notification_subscribe (
     created_time  DATETIME,
     send_time     DATETIME
 );
+
+CREATE TABLE IF NOT EXISTS product_sku (
+    sku_id       INT AUTO_INCREMENT PRIMARY KEY,
+    store_id     INT,
+    sku_name     VARCHAR(128),
+    image_url    VARCHAR(512),
+    price        DECIMAL(10, 2),
+    account_id   INT,
+    employee_id  INT,
+    created_by   VARCHAR(64),
+    created_time DATETIME,
+    updated_by   VARCHAR(64),
+    updated_time DATETIME,
+    KEY idx_product_sku_store (store_id)
+);
+
+CREATE TABLE IF NOT EXISTS store_user (
+    id           INT AUTO_INCREMENT PRIMARY KEY,
+    store_id     INT,
+    user_id      INT,
+    user_name    VARCHAR(64),
+    note         VARCHAR(512),
+    created_time DATETIME,
+    KEY idx_store_user_store_user (store_id, user_id)
+);
+
+CREATE TABLE IF NOT EXISTS tag (
+    tag_id       INT AUTO_INCREMENT PRIMARY KEY,
+    store_id     INT,
+    tag_name     VARCHAR(64),
+    status       INT DEFAULT 1,
+    created_by   VARCHAR(64),
+    created_time DATETIME,
+    updated_by   VARCHAR(64),
+    updated_time DATETIME,
+    KEY idx_tag_store (store_id)
+);
+
+CREATE TABLE IF NOT EXISTS user_tag (
+    id           INT AUTO_INCREMENT PRIMARY KEY,
+    store_id     INT,
+    user_id      INT,
+    tag_id       INT,
+    status       INT DEFAULT 1,
+    created_time DATETIME,
+    KEY idx_user_tag_store_user (store_id, user_id)
+);
