@@ -22,7 +22,7 @@ class TagApiTest extends ApiTestBase {
     }
 
     JSONArray storeTags(String token) throws Exception {
-        return get(token, "/tags").getJSONObject("data").getJSONArray("rsList");
+        return get(token, "/tags").getJSONObject("data").getJSONObject("rsList").getJSONArray("data");
     }
 
     JSONArray userTags(String token, int userId) throws Exception {
@@ -40,7 +40,7 @@ class TagApiTest extends ApiTestBase {
         int userId = newUser(1);
         addUserTag(STORE1, userId, tagId);
         JSONObject data = get(STORE1, "/tags?userId=" + userId).getJSONObject("data");
-        assertTrue(hasTag(data.getJSONArray("rsList"), tagId, "vip"));
+        assertTrue(hasTag(data.getJSONObject("rsList").getJSONArray("data"), tagId, "vip"));
         assertEquals(tagId, data.getJSONArray("userTags").getJSONObject(0).getIntValue("tagId"));
         assertTrue(get(STORE1, "/tags").getJSONObject("data").getJSONArray("userTags").isEmpty());
     }

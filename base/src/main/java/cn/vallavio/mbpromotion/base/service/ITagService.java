@@ -16,7 +16,7 @@ import java.util.List;
  */
 public interface ITagService extends IService<Tag> {
 
-    List<Tag> getTagsForBClient(TagReq tagReq);
+    RespResult<List<Tag>> getTagsForBClient(TagReq tagReq);
 
     RespResult saveOrUpdateTagForBClient(TagDto tagDto, StoreAccountVo account);
 

@@ -32,11 +32,11 @@ public class TagServiceImpl extends ServiceImpl<TagMapper, Tag> implements ITagS
     private UserTagMapper userTagMapper;
 
     @Override
-    public List<Tag> getTagsForBClient(TagReq tagReq) {
-        return list(new LambdaQueryWrapper<Tag>()
+    public RespResult<List<Tag>> getTagsForBClient(TagReq tagReq) {
+        return RespResult.success(list(new LambdaQueryWrapper<Tag>()
                 .eq(Tag::getStoreId, tagReq.getStoreId())
                 .eq(Tag::getStatus, 1)
-                .orderByAsc(Tag::getTagId));
+                .orderByAsc(Tag::getTagId)));
     }
 
     @Override
