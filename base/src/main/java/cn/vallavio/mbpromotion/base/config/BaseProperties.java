@@ -19,4 +19,9 @@ public class BaseProperties {
     private String cTerminalAppId;
 
     private String cTerminalSecret;
+
+    /**
+     * The WeChat API's base URL.
+     */
+    private String wxApiUrl;
 }

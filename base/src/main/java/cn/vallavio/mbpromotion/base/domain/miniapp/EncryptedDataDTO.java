@@ -1,5 +1,8 @@
 package cn.vallavio.mbpromotion.base.domain.miniapp;
 
+import cn.vallavio.nbbaby.common.exception.FieldValidateException;
+import cn.vallavio.nbbaby.common.utils.StringUtils;
+
 import lombok.Data;
 
 /**
@@ -17,6 +20,8 @@ public class EncryptedDataDTO {
     private String sessionKey;
 
     public void validate() {
-        throw new UnsupportedOperationException("TODO");
+        if (StringUtils.isBlank(code) || StringUtils.isBlank(encryptedData)) {
+            throw new FieldValidateException("code和encryptedData不能为空");
+        }
     }
 }
