@@ -6,6 +6,7 @@ import cn.vallavio.nbbaby.common.api.upc.UpcApi;
 import cn.vallavio.nbbaby.common.handler.LogFilter;
 import cn.vallavio.nbbaby.common.handler.RestControllerExceptionHandler;
 import cn.vallavio.nbbaby.common.utils.web.OkHttpUtils;
+import cn.vallavio.nbbaby.common.utils.web.WebClientUtil;
 
 import com.alibaba.fastjson.support.spring.FastJsonHttpMessageConverter;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -21,7 +22,7 @@ import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 @Configuration
-@Import({RestControllerExceptionHandler.class, LogFilter.class, UpcApi.class, OkHttpUtils.class})
+@Import({RestControllerExceptionHandler.class, LogFilter.class, UpcApi.class, OkHttpUtils.class, WebClientUtil.class})
 public class ApiConfig implements WebMvcConfigurer {
 
     @Override

@@ -91,7 +91,7 @@ public class FrontUserController extends BaseController {
             jsonObject.put("mobile", mobile);
             jsonObject.put("unionId", sessionKey.getUnionId());
             jsonObject.put("openId", sessionKey.getOpenId());
-            FrontUser frontUser = frontUserService.getByField("mobile", mobile).stream().findFirst().orElse(null);
+            FrontUser frontUser = frontUserService.getByField("mobile", DESUtils.encrypt(mobile, "fieldSecret")).stream().findFirst().orElse(null);
             jsonObject.put("accountExist", Objects.nonNull(frontUser));
             return RespResult.build(RespCode.SUCCESS, jsonObject);
         } catch (Exception e) {
@@ -260,6 +260,7 @@ public class FrontUserController extends BaseController {
             query.setUserId(getCurUser().getUserId())
                     .setOpenId(getCurUser().getOpenId())
                     .setTemplateId(paramUtil.getStringFromBody("templateId"))
+                    .setTemplateType(paramUtil.getIntegerFromBody("templateType"))
                     .setBusinessId(paramUtil.getIntegerFromBody("businessId"))
                     .setStatus(paramUtil.getIntegerFromBody("status"));
             wxNotificationService.checkBusinessId(query.getBusinessId(), query.getTemplateType());
