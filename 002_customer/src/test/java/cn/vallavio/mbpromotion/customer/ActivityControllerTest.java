@@ -8,8 +8,10 @@ import cn.vallavio.mbpromotion.base.mybatisplus.entity.ActivityStatistics;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.AtmosphereGroup;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.Coupon;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.FrontUser;
+import cn.vallavio.mbpromotion.base.mybatisplus.entity.NotificationSubscribe;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.Store;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserCoupon;
+import cn.vallavio.mbpromotion.base.mybatisplus.mapper.NotificationSubscribeMapper;
 import cn.vallavio.mbpromotion.base.mybatisplus.mapper.StoreMapper;
 import cn.vallavio.mbpromotion.base.mybatisplus.service.impl.ActivityImageDAO;
 import cn.vallavio.mbpromotion.base.service.ActivityService;
@@ -17,6 +19,7 @@ import cn.vallavio.mbpromotion.base.service.ActivityStatisticsService;
 import cn.vallavio.mbpromotion.base.service.AtmosphereGroupService;
 import cn.vallavio.mbpromotion.base.service.CouponService;
 import cn.vallavio.mbpromotion.base.service.UserCouponService;
+import cn.vallavio.mbpromotion.base.service.WxNotificationService;
 import cn.vallavio.nbbaby.common.redis.RedisClient;
 
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +27,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
+import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -52,6 +56,8 @@ class ActivityControllerTest extends ApiTestBase {
     private ActivityStatisticsService activityStatisticsService;
     @Autowired
     private StoreMapper storeMapper;
+    @Autowired
+    private NotificationSubscribeMapper notificationSubscribeMapper;
 
     private Activity newActivity(Integer storeId, LocalDateTime start, LocalDateTime end, int status) {
         Activity activity = new Activity().setStoreId(storeId).setActivityType(1).setActivityName("help")
@@ -267,5 +273,27 @@ class ActivityControllerTest extends ApiTestBase {
         JSONObject result = call(post("/helpUpdate").contentType(MediaType.APPLICATION_JSON)
                 .content("{\"activityId\":" + activity.getActivityId() + ",\"shareUserId\":" + newUser().getUserId() + "}"));
         assertEquals(1000, result.getIntValue("code"));
+    }
+
+    @Test
+    void sendDepositExpansionActivityMessagesSubscribersOfRunningActivities() throws Exception {
+        Activity running = newActivity().setActivityType(2);
+        Activity ended = newActivity().setActivityType(2).setStatus(2);
+        activityService.updateBatchById(Arrays.asList(running, ended));
+        FrontUser user = newUser();
+        NotificationSubscribe toRunning = subscribe(user, running);
+        NotificationSubscribe toEnded = subscribe(user, ended);
+
+        assertEquals(0, call(get("/activity/sendDepositExpansionActivity")).getIntValue("code"));
+        assertEquals(1, notificationSubscribeMapper.selectById(toRunning.getId()).getSendStatus());
+        assertEquals(0, notificationSubscribeMapper.selectById(toEnded.getId()).getSendStatus());
+    }
+
+    private NotificationSubscribe subscribe(FrontUser user, Activity activity) {
+        NotificationSubscribe subscribe = new NotificationSubscribe().setUserId(user.getUserId()).setOpenId("open-id")
+                .setTemplateId("template").setTemplateType(WxNotificationService.TEMPLATE_TYPE_DEPOSIT_EXPANSION)
+                .setBusinessId(activity.getActivityId()).setStatus(1).setSendStatus(0);
+        notificationSubscribeMapper.insert(subscribe);
+        return subscribe;
     }
 }
