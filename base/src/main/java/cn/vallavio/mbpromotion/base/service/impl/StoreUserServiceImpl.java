@@ -9,8 +9,8 @@ import cn.vallavio.mbpromotion.base.mybatisplus.entity.StoreUser;
 import cn.vallavio.mbpromotion.base.mybatisplus.entity.UserCoupon;
 import cn.vallavio.mbpromotion.base.mybatisplus.mapper.FrontUserMapper;
 import cn.vallavio.mbpromotion.base.mybatisplus.mapper.StoreUserMapper;
-import cn.vallavio.mbpromotion.base.mybatisplus.mapper.UserCouponMapper;
 import cn.vallavio.mbpromotion.base.service.IStoreUserService;
+import cn.vallavio.mbpromotion.base.service.UserCouponService;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
@@ -34,7 +34,7 @@ public class StoreUserServiceImpl extends ServiceImpl<StoreUserMapper, StoreUser
     @Autowired
     private FrontUserMapper frontUserMapper;
     @Autowired
-    private UserCouponMapper userCouponMapper;
+    private UserCouponService userCouponService;
 
     @Override
     public PagerResult<StoreUserListVo> getStoreUserListVoPagerByReq(StoreUserReq req) {
@@ -74,17 +74,11 @@ public class StoreUserServiceImpl extends ServiceImpl<StoreUserMapper, StoreUser
 
     @Override
     public PagerResult<UserCouponVo> getUserCoupons(Integer storeId, Integer userId, Integer status, Integer pageNo, Integer pageSize) {
-        Page<UserCoupon> page = userCouponMapper.selectPage(new Page<>(pageNo, pageSize), new LambdaQueryWrapper<UserCoupon>()
+        return userCouponService.pageVo(pageNo, pageSize, new LambdaQueryWrapper<UserCoupon>()
                 .eq(UserCoupon::getStoreId, storeId)
                 .eq(UserCoupon::getUserId, userId)
                 .eq(Objects.nonNull(status), UserCoupon::getStatus, status)
                 .orderByDesc(UserCoupon::getUserCouponId));
-        List<UserCouponVo> rows = page.getRecords().stream().map(userCoupon -> {
-            UserCouponVo vo = new UserCouponVo();
-            BeanUtils.copyProperties(userCoupon, vo);
-            return vo;
-        }).collect(Collectors.toList());
-        return new PagerResult<>(pageNo, pageSize, page.getTotal(), rows);
     }
 
     @Override
