@@ -30,6 +30,10 @@ public final class RedisBusinessUtil{
         key = "PREVENT-BRUSH-" + key;
         if (redisTemplateUtil.hasKey(key)) {
             long r = redisTemplateUtil.incr(key, 1);
+            if (r == 1) {
+                // the key expired after hasKey: the new counter opens a new 60-second window
+                redisTemplateUtil.expire(key, 60);
+            }
             if (r > times) {
                 // Only the first rejected call (the 61st when times is 60) stretches the key to
                 // 1800 seconds, so later rejections keep that block rather than restarting it.

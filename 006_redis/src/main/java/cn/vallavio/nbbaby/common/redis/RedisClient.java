@@ -1,6 +1,7 @@
 package cn.vallavio.nbbaby.common.redis;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.springframework.beans.factory.annotation.Qualifier;
@@ -54,6 +55,10 @@ public class RedisClient {
 
     public static Object hget(String key, String item) {
         return redisTemplate.opsForHash().get(key, item);
+    }
+
+    public static Map<Object, Object> hmget(String key) {
+        return redisTemplate.opsForHash().entries(key);
     }
 
     /**

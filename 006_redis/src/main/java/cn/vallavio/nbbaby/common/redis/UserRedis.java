@@ -21,7 +21,7 @@ public class UserRedis
     public static final String USER_FAKE_CONTENT_COUNT = "userInfo:%s:fakeContentCount";
     public static Object hgetUserInfo(Long userId)
     {
-        return RedisClient.get(
+        return RedisClient.hmget(
                 "userId:"+userId
         );
     }

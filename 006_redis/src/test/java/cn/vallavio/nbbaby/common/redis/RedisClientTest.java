@@ -1,6 +1,7 @@
 package cn.vallavio.nbbaby.common.redis;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.UUID;
 
 import lombok.Data;
@@ -71,6 +72,11 @@ class RedisClientTest {
         assertEquals("value", RedisClient.hget(key + ":hash", "item"));
         assertTrue(RedisClient.hHasKey(key + ":hash", "item"));
         assertTrue(redisClientTemplate.getExpire(key + ":hash") > 0);
+
+        long userId = System.nanoTime();
+        assertTrue(UserRedis.hsetUserInfo(userId, "nickName", "staff"));
+        assertEquals(Collections.singletonMap("nickName", "staff"), UserRedis.hgetUserInfo(userId));
+        RedisClient.del("userId:" + userId);
 
         RedisClient.setSecond(key + ":logo", "logo.png", 100);
         assertEquals(Arrays.asList("logo.png", null), RedisClient.mGet(Arrays.asList(key + ":logo", key + ":none")));
