@@ -15,21 +15,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.toolkit.Wrappers;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.ThreadLocalRandom;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -54,23 +45,8 @@ class FrontUserControllerTest extends ApiTestBase {
     @Value("${stub.url}")
     private String stubUrl;
 
-    private static String newMobile() {
-        return "139" + (10000000 + ThreadLocalRandom.current().nextInt(90000000));
-    }
-
     private static String newCode() {
         return "code-" + UUID.randomUUID();
-    }
-
-    private static MockHttpServletRequestBuilder json(MockHttpServletRequestBuilder request, Object body) {
-        return request.contentType(MediaType.APPLICATION_JSON).content(JSON.toJSONString(body));
-    }
-
-    private JSONObject login(String code, String mobile) throws Exception {
-        JSONObject body = new JSONObject();
-        body.put("code", code);
-        body.put("mobile", mobile);
-        return call(json(post("/frontUser/login"), body));
     }
 
     @Test
@@ -93,6 +69,13 @@ class FrontUserControllerTest extends ApiTestBase {
         assertEquals("unionid-" + code2, users.get(0).getUnionId());
         assertEquals(0, call(get("/frontUser/myCoupons").header("authToken", token)).getIntValue("code"));
 
+        // only a number that curPhoneNum decrypted for the code's WeChat user logs in
+        JSONObject unchecked = new JSONObject();
+        unchecked.put("code", newCode());
+        unchecked.put("mobile", mobile);
+        assertEquals(400, call(json(post("/frontUser/login"), unchecked)).getIntValue("code"));
+        assertEquals("openid-" + code2, frontUserService.getByField("mobile", DESUtils.encrypt(mobile, "fieldSecret")).get(0).getOpenId());
+
         // WeChat gives no session for an empty code
         assertEquals(400, login("", mobile).getIntValue("code"));
     }
@@ -101,17 +84,7 @@ class FrontUserControllerTest extends ApiTestBase {
     void curPhoneNumDecryptsPhoneAndTellsWhetherAccountExists() throws Exception {
         String mobile = newMobile();
         String code = newCode();
-        JSONObject phone = new JSONObject();
-        phone.put("phoneNumber", mobile);
-        phone.put("purePhoneNumber", mobile);
-        byte[] key = MessageDigest.getInstance("MD5").digest(code.getBytes(StandardCharsets.UTF_8));
-        byte[] iv = "0123456789abcdef".getBytes(StandardCharsets.UTF_8);
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
-        JSONObject body = new JSONObject();
-        body.put("code", code);
-        body.put("encryptedData", Base64.getEncoder().encodeToString(cipher.doFinal(phone.toJSONString().getBytes(StandardCharsets.UTF_8))));
-        body.put("iv", Base64.getEncoder().encodeToString(iv));
+        JSONObject body = phoneData(code, mobile);
 
         JSONObject data = call(json(post("/frontUser/curPhoneNum"), body)).getJSONObject("data");
         assertEquals(mobile, data.getString("mobile"));
@@ -137,10 +110,27 @@ class FrontUserControllerTest extends ApiTestBase {
         assertEquals(0, result.getIntValue("code"));
         assertEquals("new-nick", result.getJSONObject("data").getString("nickName"));
 
-        JSONObject read = call(get("/v1/frontUser").param("id", String.valueOf(user.getUserId())));
+        JSONObject read = call(get("/v1/frontUser").param("id", String.valueOf(user.getUserId())).header("authToken", tokenOf(user)));
         assertEquals("new-nick", read.getString("nickName"));
         assertEquals(2, read.getIntValue("sex"));
         assertTrue(read.getString("headImg").startsWith("https://"));
+    }
+
+    @Test
+    void userTokenAndUserAreOnlyForOwnId() throws Exception {
+        FrontUser user = newUser();
+        String id = String.valueOf(user.getUserId());
+        String otherId = String.valueOf(newUser().getUserId());
+        String token = tokenOf(user);
+
+        String issued = call(get("/frontUser/testUserToken").param("userId", id).header("authToken", token))
+                .getJSONObject("data").getString("authToken");
+        assertEquals(user.getMobile(), call(get("/v1/frontUser").param("id", id).header("authToken", issued)).getString("mobile"));
+
+        assertEquals(400, call(get("/frontUser/testUserToken").param("userId", otherId).header("authToken", token)).getIntValue("code"));
+        assertEquals(400, call(get("/v1/frontUser").param("id", otherId).header("authToken", token)).getIntValue("code"));
+        assertEquals(1000, call(get("/frontUser/testUserToken").param("userId", id)).getIntValue("code"));
+        assertEquals(1000, call(get("/v1/frontUser").param("id", id)).getIntValue("code"));
     }
 
     @Test
@@ -238,9 +228,8 @@ class FrontUserControllerTest extends ApiTestBase {
     @Test
     void subscribeThenSendDepositRefundNotification() throws Exception {
         FrontUser user = newUser();
-        user.setOpenId("openid-" + UUID.randomUUID());
-        frontUserService.updateById(user);
         String token = tokenOf(user);
+        user = frontUserService.getById(user.getUserId());
         String templateId = "tpl-" + UUID.randomUUID();
 
         assertEquals(0, subscribe(token, templateId, 1, 7000002).getIntValue("code"));
@@ -257,6 +246,13 @@ class FrontUserControllerTest extends ApiTestBase {
         assertEquals(0, subscribe(token, "tpl-" + UUID.randomUUID(), 2, activity.getActivityId()).getIntValue("code"));
 
         MockHttpServletRequestBuilder send = post("/frontUser/sendDepositRefundNotification")
+                .param("userId", String.valueOf(user.getUserId())).param("orderId", "7000002").param("templateType", "1");
+        // only to oneself
+        assertEquals(1000, call(send).getIntValue("code"));
+        assertEquals(400, call(send.header("authToken", tokenOf(newUser()))).getIntValue("code"));
+        assertEquals(0, sentCount(templateId));
+
+        send = post("/frontUser/sendDepositRefundNotification").header("authToken", token)
                 .param("userId", String.valueOf(user.getUserId())).param("orderId", "7000002").param("templateType", "1");
         assertEquals(0, call(send).getIntValue("code"));
         JSONObject message = JSON.parseArray(HttpUtil.get(stubUrl + "/stub/wx/sent")).stream()

@@ -138,6 +138,7 @@ public class ActivityController extends BaseController {
             activityService.updateActivityTask();
         }catch (Exception e){
             e.printStackTrace();
+            return RespResult.build(RespCode.ERROR);
         }finally {
             // 解锁
             RedisClient.del("mbp:updateActivityTask");
@@ -151,13 +152,17 @@ public class ActivityController extends BaseController {
      */
     @GetMapping("/activity/activityStatisticsTask")
     public RespResult activityStatisticsTask(){
-        RedisClient.set("mbp:activityStatisticsTask","Placeholder");
+        if(!RedisClient.setIfAbsent("mbp:activityStatisticsTask", "Placeholder", 30)){
+            return RespResult.success();
+        }
         try{
             activityStatisticsService.activityStatisticsTask();
         }catch (Exception e){
             e.printStackTrace();
+            return RespResult.build(RespCode.ERROR);
+        }finally {
+            RedisClient.del("mbp:activityStatisticsTask");
         }
-        RedisClient.del("mbp:activityStatisticsTask");
         return RespResult.success();
     }
 

@@ -17,6 +17,7 @@ import cn.vallavio.mbpromotion.base.service.UserCouponService;
 import cn.vallavio.mbpromotion.base.service.WxNotificationService;
 import cn.vallavio.mbpromotion.customer.api.annotation.AuthorityResource;
 import cn.vallavio.mbpromotion.base.domain.coupon.UserCouponVo;
+import cn.vallavio.nbbaby.common.exception.FieldValidateException;
 import cn.vallavio.nbbaby.common.redis.RedisClient;
 import cn.vallavio.nbbaby.common.rest.PagerResult;
 import cn.vallavio.nbbaby.common.rest.RespCode;
@@ -69,8 +70,12 @@ public class FrontUserController extends BaseController {
     @Autowired
     private WxNotificationService wxNotificationService;
 
+    @AuthorityResource
     @GetMapping("/v1/frontUser")
     public FrontUser getById(@RequestParam("id") Long id) {
+        if (id.longValue() != getCurUser().getUserId()) {
+            throw new FieldValidateException("没有权限查看其他用户的信息");
+        }
         return frontUserService.getById(id);
     }
 
@@ -87,6 +92,8 @@ public class FrontUserController extends BaseController {
             // 组装sessionKey
             encryptedDataDTO.setSessionKey(sessionKey.getSessionKey());
             String mobile = miniAppSerivce.getTelephone(encryptedDataDTO);
+            // 登录时只认此微信用户解密得到的手机号
+            RedisClient.set("mbp:promotion:user-mobile:" + sessionKey.getOpenId(), mobile, TimeUnit.HOURS.toSeconds(24L));
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mobile", mobile);
             jsonObject.put("unionId", sessionKey.getUnionId());
@@ -107,6 +114,9 @@ public class FrontUserController extends BaseController {
         MiniAppSessionDTO sessionKey = miniAppSerivce.getSessionKey(baseProperties.getCTerminalAppId(), baseProperties.getCTerminalSecret(), loginDTO.getCode());
         if (sessionKey == null) {
             return RespResult.build("获取sessionKey失败", RespCode.BAD_REQUEST);
+        }
+        if (!Objects.equals(loginDTO.getMobile(), RedisClient.get("mbp:promotion:user-mobile:" + sessionKey.getOpenId()))) {
+            return RespResult.build("手机号码未验证", RespCode.BAD_REQUEST);
         }
 
         FrontUser frontUser = frontUserService.getByField("mobile", DESUtils.encrypt(loginDTO.getMobile(), "fieldSecret")).stream().findFirst().orElse(null);
@@ -177,8 +187,12 @@ public class FrontUserController extends BaseController {
 
     }
 
+    @AuthorityResource
     @RequestMapping("/frontUser/testUserToken")
     public RespResult getUserToken(@RequestParam("userId") Integer userId) {
+        if (!userId.equals(getCurUser().getUserId())) {
+            return RespResult.error(RespCode.BAD_REQUEST, "没有权限获取其他用户的token");
+        }
         FrontUser frontUser = frontUserService.getById(userId);
         String authToken = DigestUtils.sha1Hex(String.valueOf(frontUser.hashCode()) + System.currentTimeMillis() + UUID.randomUUID());
         JSONObject jsonObject = new JSONObject();
@@ -274,8 +288,12 @@ public class FrontUserController extends BaseController {
     /**
      * 发送定金退款通知
      */
+    @AuthorityResource
     @PostMapping("/frontUser/sendDepositRefundNotification")
     public RespResult depositRefundNotice(@Param("userId") Integer userId, @Param("orderId") Integer orderId, @Param("templateType") Integer templateType) {
+        if (!getCurUser().getUserId().equals(userId)) {
+            return RespResult.error(RespCode.BAD_REQUEST, "没有权限给其他用户发送通知");
+        }
         NotificationQuery query = new NotificationQuery();
         query.setUserId(userId).setTemplateType(templateType).setBusinessId(orderId);
         wxNotificationService.sendNotificationByQuery(query);

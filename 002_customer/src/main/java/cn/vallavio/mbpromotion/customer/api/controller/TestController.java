@@ -55,6 +55,8 @@ public class TestController {
                 Response response = OkHttpUtils.httpPutFileBytes(imagePostSignForManager.getString("signedUrl"), fileByte, new OkHttpClient[]{OkHttpUtils.getOkClient2(true)});
                 if (response == null || !response.isSuccessful()) {
                     log.info("传图片失败");
+                    file.delete();
+                    continue;
                 }
                 String publicUrl = imagePostSignForManager.getString("publicUrl");
                 log.info("上传路径：" + publicUrl);
