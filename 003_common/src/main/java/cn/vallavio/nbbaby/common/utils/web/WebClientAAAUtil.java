@@ -3,6 +3,8 @@ package cn.vallavio.nbbaby.common.utils.web;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
@@ -13,6 +15,7 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Component;
 import org.springframework.web.reactive.function.client.WebClient;
+import org.springframework.web.util.UriUtils;
 
 @Component
 public class WebClientAAAUtil {
@@ -59,7 +62,7 @@ public class WebClientAAAUtil {
      */
     public static <T> T doGet(RequestBuilder<T> builder){
         String url = buildUrlWithParams(builder);
-        WebClient.RequestHeadersSpec<?> uri  = webClient.get().uri(url);
+        WebClient.RequestHeadersSpec<?> uri  = webClient.get().uri(URI.create(url));
         if(builder.getHeaders() != null) {
             for (Map.Entry<String, String> entry : builder.getHeaders().entrySet()) {
                 // header() adds a value rather than replacing one, so keys already present on the
@@ -75,7 +78,7 @@ public class WebClientAAAUtil {
 
         try{
             T block = uri.retrieve().bodyToMono(builder.getClazz()).block();
-            log.info("AAADoGetBuilder:request = {}, result = ", JSON.toJSONString(builder), JSON.toJSON(block));
+            log.info("AAADoGetBuilder:request = {}, result = {}", JSON.toJSONString(builder), JSON.toJSON(block));
             return block;
         }catch (Exception e){
             e.printStackTrace();
@@ -96,13 +99,13 @@ public class WebClientAAAUtil {
             Map<String, Object> params = builder.getParams();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
 
-                if (urlParam.length() > 0) {
+                if (urlParam.charAt(urlParam.length() - 1) != '?') {
                     urlParam.append("&");
                 }
 
                 urlParam.append(entry.getKey());
                 urlParam.append("=");
-                urlParam.append(entry.getValue());
+                urlParam.append(UriUtils.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
             }
         }
         return urlParam.toString();
@@ -175,16 +178,16 @@ public class WebClientAAAUtil {
                 if (entry.getValue() == null) {
                     continue;
                 }
-                if (urlParam.length() > 0) {
+                if (urlParam.charAt(urlParam.length() - 1) != '?') {
                     urlParam.append("&");
                 }
                 urlParam.append(entry.getKey());
                 urlParam.append("=");
-                urlParam.append(entry.getValue());
+                urlParam.append(UriUtils.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
             }
         }
 
-        WebClient.RequestHeadersSpec<?> uri  = webClient.get().uri(urlParam.toString());
+        WebClient.RequestHeadersSpec<?> uri  = webClient.get().uri(URI.create(urlParam.toString()));
         if(headers != null) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 if (entry.getValue() == null) {
@@ -212,20 +215,20 @@ public class WebClientAAAUtil {
                 block = (T)uri.retrieve().bodyToMono(JSONObject.class).block();
             }
 
-            // Success is logged at debug level only. Failures go to warn and include the full
-            // header and cookie maps.
+            // Success is logged at debug level only. Failures go to warn. Both name the headers and
+            // cookies but leave out their values, which may hold credentials.
             log.debug("AAADoGet:url = {}, headers = {}, cookies = {}, params = {}",
                     url,
-                    JSON.toJSONString(headers),
-                    JSON.toJSONString(cookies),
+                    JSON.toJSONString(headers == null ? null : headers.keySet()),
+                    JSON.toJSONString(cookies == null ? null : cookies.keySet()),
                     JSON.toJSONString(params));
             return block;
         }catch (Exception e){
             e.printStackTrace();
             log.warn("AAADoGetErr:url = {}, headers = {}, cookies = {}, params = {}, exception",
                     url,
-                    JSON.toJSONString(headers),
-                    JSON.toJSONString(cookies),
+                    JSON.toJSONString(headers == null ? null : headers.keySet()),
+                    JSON.toJSONString(cookies == null ? null : cookies.keySet()),
                     JSON.toJSONString(params),
                     e);
             return null;
@@ -315,16 +318,16 @@ public class WebClientAAAUtil {
             JSONObject block = uri.syncBody(params).retrieve().bodyToMono(JSONObject.class).block();
             log.debug("AAADoPostWithBody:url = {}, headers = {}, cookies = {}, params = {}",
                     url,
-                    JSON.toJSONString(headers),
-                    JSON.toJSONString(cookies),
+                    JSON.toJSONString(headers == null ? null : headers.keySet()),
+                    JSON.toJSONString(cookies == null ? null : cookies.keySet()),
                     JSON.toJSONString(params));
             return block;
 
         } catch (Exception e) {
             log.warn("AAADoPostWithBodyErr:url = {}, headers = {}, cookies = {}, params = {}, exception = {}",
                     url,
-                    JSON.toJSONString(headers),
-                    JSON.toJSONString(cookies),
+                    JSON.toJSONString(headers == null ? null : headers.keySet()),
+                    JSON.toJSONString(cookies == null ? null : cookies.keySet()),
                     JSON.toJSONString(params),
                     e);
             e.printStackTrace();
