@@ -2,6 +2,8 @@ package cn.vallavio.nbbaby.common.utils.web;
 
 import com.alibaba.fastjson.JSON;
 
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Objects;
 
@@ -14,6 +16,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.client.reactive.ReactorClientHttpConnector;
 import org.springframework.stereotype.Component;
 import org.springframework.web.reactive.function.client.WebClient;
+import org.springframework.web.util.UriUtils;
 
 import reactor.core.publisher.Mono;
 import reactor.netty.http.client.HttpClient;
@@ -80,7 +83,8 @@ public class WebClientRUtil {
      */
     public static <T> Mono<T> doGet(RequestBuilder<T> builder) {
         Objects.requireNonNull(builder);
-        StringBuilder urlParam = new StringBuilder(builder.getUrl()).append("?");
+        // A url that already holds a query gets the params after it.
+        StringBuilder urlParam = new StringBuilder(builder.getUrl()).append(builder.getUrl().contains("?") ? "" : "?");
         if (Objects.nonNull(builder.getParams())) {
             Map<String, Object> params = builder.getParams();
             for (Map.Entry<String, Object> entry : params.entrySet()) {
@@ -88,11 +92,12 @@ public class WebClientRUtil {
                 if (urlParam.charAt(urlParam.length() - 1) != '?') {
                     urlParam.append("&");
                 }
-                urlParam.append(entry.getKey()).append("=").append(entry.getValue());
+                urlParam.append(entry.getKey()).append("=")
+                        .append(UriUtils.encode(String.valueOf(entry.getValue()), StandardCharsets.UTF_8));
             }
         }
 
-        WebClient.RequestHeadersSpec<?> uri = webClient.get().uri(urlParam.toString());
+        WebClient.RequestHeadersSpec<?> uri = webClient.get().uri(URI.create(urlParam.toString()));
         if (Objects.nonNull(builder.getHeaders())) {
             for (Map.Entry<String, String> entry : builder.getHeaders().entrySet()) {
                 uri = uri.header(entry.getKey(), entry.getValue());
@@ -193,7 +198,7 @@ public class WebClientRUtil {
         }catch (Exception e) {
             log.warn("doPostBodyErr:builder = {}, exception = {}", JSON.toJSONString(request), e);
             e.printStackTrace();
-            return Mono.empty();
+            return Mono.error(e);
         }
 
     }
