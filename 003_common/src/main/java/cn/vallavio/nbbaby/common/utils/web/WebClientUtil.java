@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URI;
 import java.net.URLEncoder;
 import java.util.Map;
 
@@ -20,6 +21,7 @@ import org.springframework.stereotype.Component;
 import org.springframework.util.MultiValueMap;
 import org.springframework.web.reactive.function.BodyInserters;
 import org.springframework.web.reactive.function.client.WebClient;
+import org.springframework.web.util.UriUtils;
 
 import reactor.core.publisher.Mono;
 import reactor.netty.http.client.HttpClient;
@@ -59,7 +61,7 @@ public class WebClientUtil {
 	private static WebClientUtil instance;
 
 	/**
-	 * Used only for the URLEncoder call in doGet.
+	 * Charset of the query values that doGet, doGetToArray and doPatch encode.
 	 */
 	private static final String DEFAULT_CHARSET = "UTF-8";
 
@@ -91,8 +93,8 @@ public class WebClientUtil {
 
 	/**
 	 * Always appends "?", so null or all-null params give "url?". Values are appended via their
-	 * toString without encoding, so callers must pass URL-safe values. flagFirst puts "&" only
-	 * between written pairs: {a=1, b=null, c=2} gives url?a=1&c=2.
+	 * toString, URL-encoded. flagFirst puts "&" only between written pairs: {a=1, b=null, c=2}
+	 * gives url?a=1&c=2.
 	 */
 	public static JSONArray doGetToArray(String url, Map<String, Object> params) {
 		StringBuilder urlParam = new StringBuilder(url).append("?");
@@ -107,14 +109,14 @@ public class WebClientUtil {
 				}
 				urlParam.append(entry.getKey());
 				urlParam.append("=");
-				urlParam.append(entry.getValue());
+				urlParam.append(UriUtils.encode(String.valueOf(entry.getValue()), DEFAULT_CHARSET));
 				flagFirst = false;
 			}
 		}
 
 		WebClient.RequestHeadersSpec<?> uri = webClient
 				.get()
-				.uri(urlParam.toString());
+				.uri(URI.create(urlParam.toString()));
 		// The errors raised by onStatus surface from block() and are caught below, so callers see
 		// null rather than an exception.
 		try {
@@ -174,9 +176,10 @@ public class WebClientUtil {
 			}
 		}
 
+		// Passed as a URI, so the encoded values are sent as they are and not encoded again.
 		WebClient.RequestHeadersSpec<?> uri = webClient
 				.get()
-				.uri(urlParam.toString());
+				.uri(URI.create(urlParam.toString()));
 		// Headers with null values are skipped. The spec is reassigned because header() and
 		// cookie() return it for chaining.
 		if (headers != null) {
@@ -400,7 +403,7 @@ public class WebClientUtil {
 	/**
 	 * Sends the params as a query string on a PATCH request with no body. The last-character check
 	 * stands in for a first-entry flag: "&" is added only when something follows "?". Values are
-	 * not encoded, and null values are skipped.
+	 * URL-encoded, and null values are skipped.
 	 */
 	public static <T> T doPatch(String url, Map<String, String> headers, Map<String, String> cookies, Map<String, Object> params, Class<T> clazz) {
 		StringBuilder urlParam = new StringBuilder(url).append("?");
@@ -414,13 +417,13 @@ public class WebClientUtil {
 				}
 				urlParam.append(entry.getKey());
 				urlParam.append("=");
-				urlParam.append(entry.getValue());
+				urlParam.append(UriUtils.encode(String.valueOf(entry.getValue()), DEFAULT_CHARSET));
 			}
 		}
 
 		WebClient.RequestHeadersSpec<?> uri = webClient
 				.patch()
-				.uri(urlParam.toString());
+				.uri(URI.create(urlParam.toString()));
 		if (headers != null) {
 			for (Map.Entry<String, String> entry : headers.entrySet()) {
 				if (entry.getValue() == null) {
