@@ -38,9 +38,10 @@ public class RUtil {
      */
     public static <T> Mono<T> buildTask(AsyncTask<T> task, T defaultValue) {
         Objects.requireNonNull(defaultValue);
+        // A null from execute() gives an empty Mono here, so the default is emitted instead.
         return Mono.just(task)
                 .publishOn(Schedulers.elastic())
-                .flatMap(item -> Mono.just(item.execute())
+                .flatMap(item -> Mono.justOrEmpty(item.execute())
                         .defaultIfEmpty(defaultValue));
     }
 }
