@@ -67,16 +67,15 @@ public class OkHttpUtils {
         OkHttpUtils.PORT = PORT;
     }
 
-    @Value("${sys.proxy.enable:false}")
     public static boolean useProxy = false;
 
     /**
-     * This is an injection method, not a constructor, so it runs once when the bean is set up. Any
-     * active profile other than "prod" turns useProxy on.
+     * This is an injection method, not a constructor, so it runs once when the bean is set up.
+     * sys.proxy.enable or any active profile other than "prod" turns useProxy on.
      */
     @Autowired
-    public void OkHttpUtils(@Value("${spring.profiles.active}") String active) {
-        if (!"prod".equals(active)) {
+    public void OkHttpUtils(@Value("${spring.profiles.active}") String active, @Value("${sys.proxy.enable:false}") boolean proxyEnable) {
+        if (proxyEnable || !"prod".equals(active)) {
             useProxy = true;
         }
     }
@@ -302,8 +301,8 @@ public class OkHttpUtils {
         OkHttpClient client = doWithClient(clients);
 
         String contentType = "multipart/form-data";
-        // A "contentType" entry replaces multipart/form-data. The same media type is also used for
-        // the file part below.
+        // A "contentType" entry replaces multipart/form-data. It is used for the file part below,
+        // and for the body only when it is itself a multipart type; otherwise the body stays a form.
         if (paramMap.containsKey("contentType")) {
             contentType = paramMap.get("contentType").toString();
         }
@@ -317,7 +316,8 @@ public class OkHttpUtils {
         String paramName = "file";
 
         MediaType mediaType = MediaType.parse(contentType);
-        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder().setType(mediaType);
+        MultipartBody.Builder bodyBuilder = new MultipartBody.Builder()
+                .setType("multipart".equals(mediaType.type()) ? mediaType : MultipartBody.FORM);
 
         // The keys "fileBytes", "filename" and "paramName" control the file part and are never
         // sent as form fields. Other entries with null values are skipped.
@@ -418,7 +418,11 @@ public class OkHttpUtils {
 
     private static OkHttpClient getOkClient(String[] proxyIp, int connectTimeout, int readTimeout) {
         if (proxyIp == null || proxyIp.length == 0 || StringUtils.isEmpty(proxyIp[0])) {
-            return getOkClient(false);
+            // The caller's timeouts, with the same floors as below, on the client without a proxy.
+            return getOkClient(false).newBuilder()
+                    .connectTimeout(Math.max(connectTimeout, 10), TimeUnit.SECONDS)
+                    .readTimeout(Math.max(readTimeout, 20), TimeUnit.SECONDS)
+                    .build();
         }
 
         //设置超时时间
