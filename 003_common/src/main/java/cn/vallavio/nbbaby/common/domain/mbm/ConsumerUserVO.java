@@ -357,11 +357,11 @@ public class ConsumerUserVO implements Serializable {
 	}
 
 	/**
-	 * Lists every field in declaration order, including the two that equals skips. Null fields
-	 * print as "null".
+	 * Lists every field in declaration order except the password, including the two that equals
+	 * skips. Null fields print as "null".
 	 */
 	@Override
 	public String toString() {
-		return "ConsumerUserVO(userId=" + this.getUserId() + ", userName=" + this.getUserName() + ", password=" + this.getPassword() + ", passportId=" + this.getPassportId() + ", nickName=" + this.getNickName() + ", headImg=" + this.getHeadImg() + ", mobilePhone=" + this.getMobilePhone() + ", telephone=" + this.getTelephone() + ", address=" + this.getAddress() + ", postCode=" + this.getPostCode() + ", unionId=" + this.getUnionId() + ", realName=" + this.getRealName() + ", email=" + this.getEmail() + ", region=" + this.getRegion() + ", sex=" + this.getSex() + ", openId=" + this.getOpenId() + ", serviceOpenId=" + this.getServiceOpenId() + ", lastLoginAt=" + this.getLastLoginAt() + ", blocked=" + this.getBlocked() + ", intro=" + this.getIntro() + ", deleted=" + this.getDeleted() + ", createdBy=" + this.getCreatedBy() + ", createdTime=" + this.getCreatedTime() + ", updatedBy=" + this.getUpdatedBy() + ", updatedTime=" + this.getUpdatedTime() + ", birthday=" + this.getBirthday() + ")";
+		return "ConsumerUserVO(userId=" + this.getUserId() + ", userName=" + this.getUserName() + ", passportId=" + this.getPassportId() + ", nickName=" + this.getNickName() + ", headImg=" + this.getHeadImg() + ", mobilePhone=" + this.getMobilePhone() + ", telephone=" + this.getTelephone() + ", address=" + this.getAddress() + ", postCode=" + this.getPostCode() + ", unionId=" + this.getUnionId() + ", realName=" + this.getRealName() + ", email=" + this.getEmail() + ", region=" + this.getRegion() + ", sex=" + this.getSex() + ", openId=" + this.getOpenId() + ", serviceOpenId=" + this.getServiceOpenId() + ", lastLoginAt=" + this.getLastLoginAt() + ", blocked=" + this.getBlocked() + ", intro=" + this.getIntro() + ", deleted=" + this.getDeleted() + ", createdBy=" + this.getCreatedBy() + ", createdTime=" + this.getCreatedTime() + ", updatedBy=" + this.getUpdatedBy() + ", updatedTime=" + this.getUpdatedTime() + ", birthday=" + this.getBirthday() + ")";
 	}
 }
