@@ -23,16 +23,18 @@ public class PageProtocol {
     }
 
     /**
-     * A blank or null URL counts as external. The whitelist is matched as a substring anywhere in
-     * the URL, so any URL containing "/pages-two.example/vue/" opens internally.
+     * A blank or null URL counts as external. The whitelist is matched against the host and path
+     * right after the first "//", so "https://pages-two.example/vue/x" opens internally while
+     * "https://other.example/pages-two.example/vue/x" does not.
      */
     public static String parseTarget(String url){
         if(StringUtils.isBlank(url)){
             return TARGET_OUTER_PAGE;
         }
 
+        int hostStart = url.indexOf("//");
         for(String passUrl : FRONT_URI_WHITE_LIST){
-            if(url.contains(passUrl)){
+            if(hostStart > -1 && url.startsWith(passUrl, hostStart + 1)){
                 return TARGET_INNER_PAGE;
             }
         }
