@@ -34,13 +34,13 @@ public class AppConfigApi {
     private static final String GET_TOPIC_SQUARE_IDS = String.format("%s/%s", PREFIX, "u/common-config/topicSquareIds");
     private static final String GET_TAG_IDS_BY_COLUMN_ID = String.format("%s/%s", PREFIX, "u/column/getTagIds");
     private static final String GET_HOME_CONFIG = String.format("%s/%s", PREFIX, "u/home/homeConfig");
-    private static final String HOME_FLOW_LIST_CONFIG = String.format("%s/%s", PREFIX, "/u/flow/list");
-    private static final String HOME_FLOW_OPERATING_ADVERTISEMENT = String.format("%s/%s", PREFIX, "/u/operating/advertisement");
-    private static final String GET_ADVERTISEMENT_SWITCH = String.format("%s/%s", PREFIX, "/u/operating/advertisement-switch");
-    private static final String GET_OPERATING_BANNER = String.format("%s/%s", PREFIX, "/u/operating/get-operating-banner");
-    private static final String GET_KEYWORD_CONFIG = String.format("%s/%s", PREFIX, "/u/search/findConfigCommonConfig");
+    private static final String HOME_FLOW_LIST_CONFIG = String.format("%s/%s", PREFIX, "u/flow/list");
+    private static final String HOME_FLOW_OPERATING_ADVERTISEMENT = String.format("%s/%s", PREFIX, "u/operating/advertisement");
+    private static final String GET_ADVERTISEMENT_SWITCH = String.format("%s/%s", PREFIX, "u/operating/advertisement-switch");
+    private static final String GET_OPERATING_BANNER = String.format("%s/%s", PREFIX, "u/operating/get-operating-banner");
+    private static final String GET_KEYWORD_CONFIG = String.format("%s/%s", PREFIX, "u/search/findConfigCommonConfig");
     //查排除资源
-    private static final String GET_KEYWORD_EXCEPT_CONFIG = String.format("%s/%s", PREFIX, "/u/search/findConfigCommonConfig/exceptKeyWords");
+    private static final String GET_KEYWORD_EXCEPT_CONFIG = String.format("%s/%s", PREFIX, "u/search/findConfigCommonConfig/exceptKeyWords");
 
     @Autowired
     private ApiRestTemplate restTemplate;
@@ -50,12 +50,12 @@ public class AppConfigApi {
      * 获取话题广场配置
      */
     public List<Long> getTopicSquareIds(int stage) {
-        // A failed call still returns a RespResult, and its data is passed to jsonToPojo as is.
-        // ArrayList.class carries no element type, so elements are not converted to Long here.
+        // A failed call still returns a RespResult, and its data is passed to jsonToList as is.
+        // Each element is converted to Long.
         Map<String, Object> params = new HashMap<>();
         params.put("stage", stage);
         RespResult<JSONObject> result = this.restTemplate.getForRespResult(GET_TOPIC_SQUARE_IDS, params);
-        List<Long> list = JsonUtils.jsonToPojo(result.getData(), ArrayList.class);
+        List<Long> list = JsonUtils.jsonToList(result.getData(), Long.class);
         return list;
     }
 
@@ -85,10 +85,9 @@ public class AppConfigApi {
     public List<Long> getTagIdsByColumnId(int columnId) {
         Map<String, Object> params = new HashMap<>();
         params.put("columnId", columnId);
-        // As in getTopicSquareIds, the raw ArrayList type means no element is checked against
-        // Long.
+        // As in getTopicSquareIds, each element is converted to Long.
         RespResult<JSONObject> result = this.restTemplate.getForRespResult(GET_TAG_IDS_BY_COLUMN_ID, params);
-        List<Long> list = JsonUtils.jsonToPojo(result.getData(), ArrayList.class);
+        List<Long> list = JsonUtils.jsonToList(result.getData(), Long.class);
         return list;
     }
 

@@ -6,7 +6,7 @@ public class PushMessageConstant {
 
 	public static final String push_message = String.format("http://%s/%s", push_message_service_id, "pushMessage");
 
-	public static final String sync_token = String.format("http://%s/%s", push_message_service_id, "/push/token");
+	public static final String sync_token = String.format("http://%s/%s", push_message_service_id, "push/token");
 
-	public static final String app_upgrade = String.format("http://%s/%s", push_message_service_id, "/push/appVersionUpgrade");
+	public static final String app_upgrade = String.format("http://%s/%s", push_message_service_id, "push/appVersionUpgrade");
 }
