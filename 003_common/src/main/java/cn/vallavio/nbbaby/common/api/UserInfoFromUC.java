@@ -87,8 +87,11 @@ public class UserInfoFromUC {
         try {
             httpUserInfoResult = HttpClient.get(DOMAIN + USER_DETAILS_URI, params, headers, "UTF-8", 5);
         } catch (Exception e) {
-            log.error("获取用户信息失败:params:{}", params);
-            return new JSONObject();
+            log.error("获取用户信息失败:params:{}", params, e);
+            json.put("code", 500);
+            json.put("msg", "请求用户信息接口失败");
+            json.put("data", new JSONObject());
+            return json;
         }
 
         String userInfoContent = httpUserInfoResult.content;
@@ -174,8 +177,11 @@ public class UserInfoFromUC {
         try {
             httpUserInfoResult = HttpClient.get(DOMAIN + USER_DETAILS_URI, params, headers, "UTF-8", 5);
         } catch (Exception e) {
-            log.error("获取用户信息失败:params:{}", params);
-            return new JSONObject();
+            log.error("获取用户信息失败:params:{}", params, e);
+            json.put("code", 500);
+            json.put("msg", "请求用户信息接口失败");
+            json.put("data", new JSONObject());
+            return json;
         }
 
         String userInfoContent = httpUserInfoResult.content;
@@ -266,6 +272,9 @@ public class UserInfoFromUC {
         WebClient webClient = WebClient.builder().build();
         WebClient.RequestHeadersSpec<?> uri = webClient.get().uri(urlParam.toString());
         String block = uri.retrieve().bodyToMono(String.class).block();
+        if (StringUtils.isBlank(block)) {
+            return new JSONObject();
+        }
         String trim = block.trim();
         return JSONObject.parseObject(trim);
     }

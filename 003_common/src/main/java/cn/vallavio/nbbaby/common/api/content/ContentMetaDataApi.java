@@ -56,6 +56,7 @@ public class ContentMetaDataApi {
                 if(res.statusCode != 200){
                     return res ;
                 }
+                result = res ;
             }
         }
         return result ;
