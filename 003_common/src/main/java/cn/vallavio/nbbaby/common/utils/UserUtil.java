@@ -222,9 +222,9 @@ public class UserUtil {
         if(passportId <= 0) return Mono.just("");
         UpcApi.GravatarReq req = (new UpcApi.GravatarReq()).setPassportId(passportId);
         Mono<JSONObject> gravatarMono = upcApi.getGravatarMono(req);
-        // An empty response becomes "" through defaultIfEmpty.
+        // An empty response becomes "" through defaultIfEmpty, and a missing imageUrl becomes "".
         return gravatarMono.map((gravatar) -> {
-            return Objects.nonNull(gravatar) ? gravatar.getString("imageUrl") : "";
+            return Objects.nonNull(gravatar) ? Objects.toString(gravatar.getString("imageUrl"), "") : "";
         }).defaultIfEmpty("");
     }
 

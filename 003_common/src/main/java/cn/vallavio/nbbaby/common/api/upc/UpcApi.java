@@ -104,8 +104,9 @@ public class UpcApi {
         if (req.getHeight() == null) {
             req.setHeight(150);
         }
-        RequestBuilder<JSONObject> request = RequestBuilder.build().url(UPC_DOMAIN + GET_GRAVATAR_SIGN).params((JSONObject)JSON.toJSON(req));
-        return WebClientRUtil.doGet(request);
+        RequestBuilder<JSONObject> request = RequestBuilder.build().url(UPC_DOMAIN + GET_GRAVATAR_SIGN).params((JSONObject)JSON.toJSON(req)).clazz(JSONObject.class);
+        // The request runs on subscription, outside the breaker, so its failure falls back here.
+        return WebClientRUtil.doGet(request).onErrorResume(e -> getGravatarHystrixMono(req));
     }
 
     public Mono<JSONObject> getGravatarHystrixMono(GravatarReq req) {
