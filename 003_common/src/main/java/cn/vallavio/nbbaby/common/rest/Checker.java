@@ -543,7 +543,7 @@ public class Checker {
             return this;
         }
         int v = data.getIntValue(k);
-        if (v > limit) {
+        if (v >= limit) {
             result.add(k + "必须小于" + limit);
         }
         return this;
@@ -579,7 +579,7 @@ public class Checker {
             return this;
         }
         long v = data.getLongValue(k);
-        if (v > limit) {
+        if (v >= limit) {
             result.add(k + "必须小于" + limit);
         }
         return this;
@@ -597,7 +597,7 @@ public class Checker {
         if (hasResult()) {
             return this;
         }
-        if (value == null || value > limit) {
+        if (value == null || value >= limit) {
             result.add(key + "必须小于" + limit);
         }
         return this;
@@ -615,7 +615,7 @@ public class Checker {
             return this;
         }
         double v = data.getDoubleValue(k);
-        if (v > limit) {
+        if (v >= limit) {
             result.add(k + "必须小于" + limit);
         }
         return this;
@@ -633,7 +633,7 @@ public class Checker {
         if (hasResult()) {
             return this;
         }
-        if (value == null || value > limit) {
+        if (value == null || value >= limit) {
             result.add(key + "必须小于" + limit);
         }
         return this;
@@ -659,7 +659,7 @@ public class Checker {
     }
 
     /**
-     * 必须大于
+     * 必须小于等于
      *
      * @param tip
      * @param value
@@ -670,14 +670,14 @@ public class Checker {
         if (hasResult()) {
             return this;
         }
-        if (value == null || value <= limit) {
+        if (value == null || value > limit) {
             result.add(tip);
         }
         return this;
     }
 
     /**
-     * 必须大于
+     * 必须小于等于
      *
      * @param tip
      * @param value
@@ -688,7 +688,7 @@ public class Checker {
         if (hasResult()) {
             return this;
         }
-        if (value == null || value <= limit) {
+        if (value == null || value > limit) {
             result.add(tip);
         }
         return this;
