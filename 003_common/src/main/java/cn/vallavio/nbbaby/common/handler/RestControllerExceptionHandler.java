@@ -40,12 +40,12 @@ public class RestControllerExceptionHandler {
     @ResponseStatus(HttpStatus.NOT_FOUND)
     @ResponseBody
     @ExceptionHandler(VideoCallbackException.class)
-    public RespResult<?> handleVideoCallbackException(HttpServletRequest request, Exception e) {
+    public RespResult<?> handleVideoCallbackException(HttpServletRequest request, VideoCallbackException e) {
         String params = ParamUtil.getRequestParams(request);
         log.info("Bad Request VideoCallbackException uri:{} param:{} errMsg:{}", request.getRequestURI(), params, e.getMessage());
-        // Logged at info level with no stack trace. The message is returned to the client with
-        // HTTP 404.
-        return RespResult.build(RespCode.SC_NOT_FOUND, e.getMessage(), null);
+        // Logged at info level with no stack trace. The message and the exception's error code
+        // are returned to the client with HTTP 404.
+        return RespResult.build(e.getErrorCode(), e.getMessage(), null);
     }
 
     /**

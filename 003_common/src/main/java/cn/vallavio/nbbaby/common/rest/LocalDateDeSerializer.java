@@ -7,6 +7,7 @@ import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
 import java.lang.reflect.Type;
 import java.time.LocalDate;
+import java.util.Objects;
 
 public class LocalDateDeSerializer implements ObjectDeserializer {
     @Override
@@ -14,8 +15,8 @@ public class LocalDateDeSerializer implements ObjectDeserializer {
         // fastjson deserializer that acts only when the target is exactly LocalDate. Any other
         // type yields null.
         if ("java.time.LocalDate".equals(type.getTypeName())) {
-            String value = parser.parse().toString();
-            // Empty text gives null. Otherwise the text must parse as a long.
+            String value = Objects.toString(parser.parse(), null);
+            // JSON null or empty text gives null. Otherwise the text must parse as a long.
             if (value != null && value.length() > 0) {
                 return LocalDateTimeUtil.localDateParse(Long.valueOf(value));
             } else {
