@@ -54,11 +54,12 @@ public class ImageUtil {
     public static String getOriginUrl(String imgUrl) {
         imgUrl = buildHttp(imgUrl);
         // Strips the size segment between the last "_" and the last ".", e.g. "pic_800x600.jpg"
-        // becomes "pic.jpg". If that segment has no "x", the URL is kept.
+        // becomes "pic.jpg". If that segment has no "x", or the last "_" comes after the last ".",
+        // the URL is kept.
         int index1 = imgUrl.lastIndexOf("_");
         int index2 = imgUrl.lastIndexOf(".");
         String sizeStr = "";
-        if (index1 > -1 && index2 > -1) {
+        if (index1 > -1 && index2 > index1) {
             sizeStr = imgUrl.substring(index1, index2);
             int x = sizeStr.indexOf("x");
             if (sizeStr.indexOf("x") > -1) {
@@ -127,7 +128,8 @@ public class ImageUtil {
 
         //t-upc图片处理
         if (imgUrl.matches("(http(s?)://t-upc.(pchouse|pconline|pcbaby|pclady).com.cn)(.*)/(.*)(_[0-9]*(x[0-9]*)?)?(\\..*)")) {
-            String regex = "(http(s?)://t-upc.(pchouse|pconline|pcbaby|pclady).com.cn)(.*)/(.*)(_[0-9]*(x[0-9]*)?)?(\\..*)$";
+            // The name before the size is matched lazily, so an existing size is replaced, not kept.
+            String regex = "(http(s?)://t-upc.(pchouse|pconline|pcbaby|pclady).com.cn)(.*)/(.*?)(_[0-9]*(x[0-9]*)?)?(\\.[^.]*)$";
             if (height > 0) {
                 imgUrl = imgUrl.replaceAll(regex, "$1$4/$5_" + width + "x" + height + "$8"); // 替换大小
             } else {

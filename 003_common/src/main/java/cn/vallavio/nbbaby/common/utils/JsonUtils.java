@@ -171,11 +171,12 @@ public class JsonUtils {
         }
 
         // Sorts in place, and every element must be a JSONObject. Values are compared as strings,
-        // so "10" sorts before "9".
+        // so "10" sorts before "9". A missing or null value sorts first in ascending order
+        // and last in descending order.
         if (asc) {
-            list.sort(Comparator.comparing(obj -> ((JSONObject) obj).getString(key)));
+            list.sort(Comparator.comparing(obj -> ((JSONObject) obj).getString(key), Comparator.nullsFirst(Comparator.<String>naturalOrder())));
         } else {
-            list.sort(Comparator.comparing(obj -> ((JSONObject) obj).getString(key)).reversed());
+            list.sort(Comparator.comparing(obj -> ((JSONObject) obj).getString(key), Comparator.nullsFirst(Comparator.<String>naturalOrder())).reversed());
         }
     }
 
@@ -261,9 +262,11 @@ public class JsonUtils {
 
         if (containKey(json, key)) {
             // Objects.equals needs matching types, so Integer 1 does not equal Long 1 or the
-            // string "1".
+            // string "1". On an array the key is read as an index, and a key that is no index of
+            // the array gives false.
             if ((json instanceof JSONObject && Objects.equals(value, ((JSONObject) json).get(key)))
-                    || (json instanceof JSONArray && Objects.equals(value, ((JSONArray) json).get(Integer.parseInt(key))))) {
+                    || (json instanceof JSONArray && StringUtils.isNumeric(key) && Integer.parseInt(key) < ((JSONArray) json).size()
+                        && Objects.equals(value, ((JSONArray) json).get(Integer.parseInt(key))))) {
                 return true;
             }
 

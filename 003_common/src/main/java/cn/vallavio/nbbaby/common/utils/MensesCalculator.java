@@ -51,6 +51,9 @@ public class  MensesCalculator {
     }
 
     public static Menses buildMenses(LocalDate lastMensesDate, Integer mensesDurationDay, Integer mensesCycleDay, LocalDate nowDate){
+        // A null duration or cycle fails validation like any other invalid value.
+        if(mensesDurationDay == null || mensesCycleDay == null)
+            return new Menses();
         MensesCalculator calculator = new MensesCalculator(lastMensesDate,mensesDurationDay,mensesCycleDay,nowDate);
         // A null next date means validation failed or the last date was after nowDate, so an
         // all-null Menses is returned.

@@ -68,6 +68,10 @@ public class Parenting {
     }
 
     public String getDisplay() {
+    	// A birthday after the current date leaves an empty object, which displays as "".
+    	if (isEmpty()) {
+    		return "";
+    	}
     	if (diffYear <= 0 && diffMonth <= 0) {
     		if (diffDay <= 30) {
         	    return String.format("%s天", dayTimeline);
