@@ -87,7 +87,7 @@ public class AppProtocolUtil {
                 .fluentPut("msgId", 0)
                 .fluentPut("target", WEBVIEW_INTERNAL_LINK);
 
-        log.info("AppProtocolUtil::buildMessageProtocol:: protocol = {}, profile = {}", JSON.toJSONString(protocol));
+        log.info("AppProtocolUtil::buildMessageProtocol:: protocol = {}", JSON.toJSONString(protocol));
         return protocol;
     }
 

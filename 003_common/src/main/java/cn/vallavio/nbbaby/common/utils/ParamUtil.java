@@ -417,9 +417,10 @@ public class ParamUtil {
 
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new FieldValidateException("body读取失败");
 		}finally {
 			try {
-				reader.close();
+				if (reader != null) { reader.close(); }
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -82,6 +82,10 @@ public class ImageIOUtil {
 
             //5. 使用http put上传图片
             Response response = OkHttpUtils.httpPutFileBytes(signedUrl, imgData, OkHttpUtils.getOkClient2());
+            // Only the status is read below, so the body is closed at once to free the connection.
+            if (response != null) {
+                response.close();
+            }
             if(response==null || !response.isSuccessful()){
                 log.error("uploadImages:uploadFail");
                 throw new AppRuntimeException(null, "upload image sign fail");
@@ -96,7 +100,7 @@ public class ImageIOUtil {
         } catch (IOException e) {
             e.printStackTrace();
             log.error("uploadImagesErr::",e);
-            return null;
+            throw new AppRuntimeException(null, "网络图片url获取失败");
         } finally {
             if (Objects.nonNull(inputStream)){
                 try {
@@ -128,7 +132,8 @@ public class ImageIOUtil {
                 .bodyToMono(Resource.class);
 
         Resource resource = mono.block();
-        InputStream inputStream = resource.getInputStream();
+        // An empty body gives no resource; upload then reports the fetch as failed.
+        InputStream inputStream = resource == null ? null : resource.getInputStream();
         return inputStream;
     }
 
