@@ -18,6 +18,8 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.Collections;
 
+import lombok.Data;
+
 import org.junit.jupiter.api.Test;
 
 class RestSupportTest {
@@ -51,24 +53,9 @@ class RestSupportTest {
         assertEquals("<html>bad gateway</html>", e.getMessage());
     }
 
+    @Data
     public static class Dates {
         private LocalDate day;
         private LocalDateTime time;
-
-        public LocalDate getDay() {
-            return day;
-        }
-
-        public void setDay(LocalDate day) {
-            this.day = day;
-        }
-
-        public LocalDateTime getTime() {
-            return time;
-        }
-
-        public void setTime(LocalDateTime time) {
-            this.time = time;
-        }
     }
 }
