@@ -37,7 +37,7 @@ public class StoreUserController extends BaseController {
     @AuthorityResource
     @GetMapping(value = "/user/list")
     public RespResult<PagerResult<StoreUserListVo>> getUserList(HttpServletRequest request) {
-        StoreUserReq storeUserReq = (StoreUserReq) ParamUtil.getObjectFromParam(request, StoreUserReq.class);
+        StoreUserReq storeUserReq = ParamUtil.getObjectFromParam(request, StoreUserReq.class);
         // The storeId is always overwritten from the account, so any storeId in the query is
         // ignored.
         storeUserReq.setStoreId(getCurUser().getStoreId());
@@ -77,7 +77,7 @@ public class StoreUserController extends BaseController {
      */
     @AuthorityResource
     @GetMapping("/user-coupon/coupons")
-    public RespResult getStoreProducts(HttpServletRequest request){
+    public RespResult getUserCoupons(HttpServletRequest request){
         ParamUtil paramUtil = ParamUtil.build(request);
 
         Integer storeId = paramUtil.getIntegerFromParam("storeId");

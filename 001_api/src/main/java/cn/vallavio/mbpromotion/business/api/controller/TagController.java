@@ -43,7 +43,7 @@ public class TagController extends BaseController{
     @AuthorityResource
     @GetMapping("/tags")
     public RespResult<JSONObject> getTagList(HttpServletRequest req) {
-        TagReq tagReq = (TagReq) ParamUtil.getObjectFromParam(req, TagReq.class);
+        TagReq tagReq = ParamUtil.getObjectFromParam(req, TagReq.class);
 
         // The store always comes from the account, so a storeId sent in the request has no effect.
         tagReq.setStoreId(getCurUser().getStoreId());
@@ -76,7 +76,7 @@ public class TagController extends BaseController{
     @PostMapping("/tag/save-or-update")
     public RespResult saveOrUpdateStoreTag(HttpServletRequest req) {
         ParamUtil paramUtil = ParamUtil.build(req);
-        TagDto tagDto = (TagDto) paramUtil.getObject(TagDto.class);
+        TagDto tagDto = paramUtil.getObject(TagDto.class);
         // The service gets the current account and builds the full response itself, including any
         // error.
         return tagService.saveOrUpdateTagForBClient(tagDto, getCurUser());
