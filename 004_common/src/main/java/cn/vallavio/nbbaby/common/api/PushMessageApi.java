@@ -19,7 +19,6 @@ public class PushMessageApi {
 
         // Posts the request as the body and maps the reply onto RespResult, which is null when the
         // reply has no body.
-        RespResult respResult = restTemplate.postForObject(PushMessageConstant.push_message, pushMessageReq, RespResult.class);
-        return respResult;
+        return restTemplate.postForObject(PushMessageConstant.push_message, pushMessageReq, RespResult.class);
     }
 }
