@@ -44,7 +44,7 @@ public final class RedisBusinessUtil{
             }
         } else {
             // The counter starts at 1, and the 60-second window opens with the first call.
-            redisTemplateUtil.set(key, Integer.valueOf(1), 60);
+            redisTemplateUtil.set(key, 1, 60);
         }
         return true;
     }

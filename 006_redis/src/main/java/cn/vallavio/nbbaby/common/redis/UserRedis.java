@@ -73,8 +73,7 @@ public class UserRedis
     public static int getRandomNum(int begin,int end){
         try{
             Random rand = new Random();
-            int randNum = rand.nextInt(end-begin+1) + begin;
-            return randNum;
+            return rand.nextInt(end-begin+1) + begin;
         }catch (Exception e){
             return  begin;
         }
@@ -83,8 +82,7 @@ public class UserRedis
     public static List<String> getUserLogos(List<Long> passportIds){
         // Keys are built in the same order as passportIds.
         List<String> passportIdStrList = passportIds.stream().map(item -> getUserLogoKey(item)).collect(Collectors.toList());
-        List<String> list = RedisClient.mGet(passportIdStrList);
-        return list;
+        return RedisClient.mGet(passportIdStrList);
     }
 
     /**
