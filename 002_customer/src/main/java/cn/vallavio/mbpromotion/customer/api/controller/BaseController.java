@@ -19,8 +19,7 @@ public class BaseController {
         HttpServletRequest request = ContextHolderUtils.getRequest();
         if (Objects.nonNull(request.getAttribute("authToken"))){
             String authToken = request.getAttribute("authToken").toString();
-            FrontUser consumerUser = (FrontUser) RedisClient.get("mbp:promotion:user:"+authToken);
-            return consumerUser;
+            return (FrontUser) RedisClient.get("mbp:promotion:user:"+authToken);
         }
         return null;
     }
@@ -51,8 +50,7 @@ public class BaseController {
 
     public String getAuthToken(){
         HttpServletRequest request = ContextHolderUtils.getRequest();
-        String authToken = request.getAttribute("authToken").toString();
-        return authToken;
+        return request.getAttribute("authToken").toString();
     }
 
 
