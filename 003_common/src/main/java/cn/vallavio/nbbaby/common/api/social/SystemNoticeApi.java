@@ -22,7 +22,7 @@ public class SystemNoticeApi {
     private  String BASE_URL = "http://sysnotice.example";
     private  String SYSTEM_NOTICE = "/intf/sysnotice.jsp";
     private String commonSessionIdName = "common_session_id";
-    private Integer sateId = 5;
+    private Integer siteId = 5;
 
     @Autowired
     public void SystemNoticeApi(@Value("${spring.profiles.active}") String active){
@@ -61,7 +61,7 @@ public class SystemNoticeApi {
         JSONObject params = new JSONObject();
         params.put("act","find");
         params.put("status",status);
-        params.put("siteId",sateId);
+        params.put("siteId",siteId);
         params.put("pageNo",pageNo);
         params.put("pageSize",pageSize);
         params.put("typeIds",typeId);
@@ -83,7 +83,7 @@ public class SystemNoticeApi {
     public JSONObject readAllSysNotice(String commonSessionId, String typeId){
         JSONObject params = new JSONObject();
         params.put("act","readAll");
-        params.put("siteId",sateId);
+        params.put("siteId",siteId);
         params.put("typeIds", typeId);
         params.put("groupType",0);
         try {
