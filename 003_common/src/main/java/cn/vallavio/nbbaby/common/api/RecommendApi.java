@@ -26,8 +26,8 @@ public class RecommendApi {
     private static final Logger log = LoggerFactory.getLogger(RecommendApi.class);
 
     /**
-     * Not final, because RecommendRApi may replace it with the test host once Spring runs that
-     * method.
+     * Not final, because the injection method RecommendApi may replace it with the test host once
+     * Spring runs it.
      */
     private String BASE_URL = "http://api.recsys.example/p.dat.rsb";
 
@@ -43,7 +43,7 @@ public class RecommendApi {
 
     // Switches to the test host outside the prod profile
     @Autowired
-    public void RecommendRApi(@Value("${spring.profiles.active}") String active) {
+    public void RecommendApi(@Value("${spring.profiles.active}") String active) {
         // Only the exact value "prod" keeps the production host; any other value, including a list
         // that contains prod, switches to the test host. The placeholder has no default, so
         // startup fails if the property is unset.

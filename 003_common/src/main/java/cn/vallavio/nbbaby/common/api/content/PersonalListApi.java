@@ -32,7 +32,7 @@ public class PersonalListApi {
      * exactly "prod", it points both base URLs at the test hosts.
      */
     @Autowired
-    public void UpcApi(@Value("${spring.profiles.active}") String active) {
+    public void PersonalListApi(@Value("${spring.profiles.active}") String active) {
         if(!"prod".equals(active)) {
             RECOMMEND_BASE_URL = "http://t-recommend.portal.example";
             CONTENT_BASE_URL = "http://t-bip.babysite.example";

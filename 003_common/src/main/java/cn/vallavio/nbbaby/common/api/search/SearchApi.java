@@ -33,7 +33,7 @@ public class SearchApi {
      * the QA host.
      */
     @Autowired
-    public void UpcApi(@Value("${spring.profiles.active}") String active) {
+    public void SearchApi(@Value("${spring.profiles.active}") String active) {
         if ("prod".equals(active)) {
             SEARCH_DOMAIN = "http://search.example";
         }
