@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.time.LocalDateTime;
 import java.util.Objects;
 
-public class JasonLocalDateTimeDeSerializer extends JsonDeserializer<LocalDateTime> {
+public class JacksonLocalDateTimeDeSerializer extends JsonDeserializer<LocalDateTime> {
     @Override
     public LocalDateTime deserialize(JsonParser p, DeserializationContext ctxt) throws IOException {
         // Same rules as the LocalDate variant: "0" gives null.
