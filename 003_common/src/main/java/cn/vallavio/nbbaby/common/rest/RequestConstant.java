@@ -30,9 +30,6 @@ public class RequestConstant {
      */
     public static final String X_PUSH_TOKEN = "X-Push-Token";
 
-    /**
-     * Carries no doc comment, unlike the other headers.
-     */
     public static final String X_MODEL = "X-Model";
 
     /**
