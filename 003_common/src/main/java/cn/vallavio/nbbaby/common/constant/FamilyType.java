@@ -16,18 +16,18 @@ public class FamilyType {
      * and not the keys themselves.
      */
     private static final Map<Integer, String> FAMILY_TYPE = new HashMap<Integer, String>(){{
-       put(1, "爸爸");
-       put(2, "妈妈");
-       put(3, "爷爷");
-       put(4, "奶奶");
-       put(5, "外公");
-       put(6, "外婆");
+       put(FATHER, "爸爸");
+       put(MOTHER, "妈妈");
+       put(PATERNAL_GRANDFATHER, "爷爷");
+       put(PATERNAL_GRANDMOTHER, "奶奶");
+       put(MATERNAL_GRANDFATHER, "外公");
+       put(MATERNAL_GRANDMOTHER, "外婆");
     }};
 
     /** 操作人权限类型 */
     private static final Map<Integer, String> MANAGER_TYPE = new HashMap<Integer, String>(){{
-       put(1, "爸爸");
-       put(2, "妈妈");
+       put(FATHER, "爸爸");
+       put(MOTHER, "妈妈");
     }};
 
     public static boolean isManagerType(Integer familyType){
