@@ -1,5 +1,7 @@
 package cn.vallavio.nbbaby.common.enums;
 
+import cn.vallavio.nbbaby.common.constant.BabyTypeConstant;
+
 public enum SocialTypeEnum{
     TOPIC(1, 11, "话题"),
     NOTE(2, 1, "笔记"),
@@ -43,7 +45,7 @@ public enum SocialTypeEnum{
                 return contentType.getBabyValue();
             }
         }
-        return 1;
+        return BabyTypeConstant.TYPE_NOTE;
     }
 
     public int getSocialValue(){
