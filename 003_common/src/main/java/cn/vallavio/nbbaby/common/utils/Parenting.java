@@ -13,8 +13,8 @@ import lombok.ToString;
 public class Parenting {
 
     // 性别
-    public final static int GENDER_METAL = 0;
-    public final static int GENDER_FETAL = 1;
+    public final static int GENDER_MALE = 0;
+    public final static int GENDER_FEMALE = 1;
 
     // 差的年龄
     private Integer diffYear;
@@ -64,7 +64,7 @@ public class Parenting {
     private Parenting() {}
 
     public static boolean validGender(Integer gender) {
-        return gender != null && (gender == GENDER_METAL || gender == GENDER_FETAL);
+        return gender != null && (gender == GENDER_MALE || gender == GENDER_FEMALE);
     }
 
     public String getDisplay() {
