@@ -22,7 +22,7 @@ public class AppProtocolUtil {
     @Autowired
     public void init(@Value("${spring.profiles.active}")String active) {
         if ("prod".equals(active)) {
-            replaceDomainByEvn();
+            replaceDomainByEnv();
         }
     }
 
@@ -65,7 +65,7 @@ public class AppProtocolUtil {
     public final static String WXMINI_PROGRAM_OBJECT = "WXMiniProgramObject";
     public final static String MAP_NAVIGATION = "mapNavigation";
     public final static String LIVE_ROOM ="liveRoom";
-    public static final String PERSIONAL_HOME_PAGE = "personalHomepage";
+    public static final String PERSONAL_HOME_PAGE = "personalHomepage";
     public static final String NOTE_POST ="notePost";
     public static final String SHU_TAI_DONG = "shuTaiDong-home";
     public static final String BABY_ALBUM_DETAIL = "babyAlbum-detail";
@@ -145,7 +145,7 @@ public class AppProtocolUtil {
      * @return
      */
     public static JSONObject buildPersonHomeProtocol(Long userId) {
-        JSONObject protocol = new JSONObject().fluentPut("userId", userId).fluentPut("target", PERSIONAL_HOME_PAGE);
+        JSONObject protocol = new JSONObject().fluentPut("userId", userId).fluentPut("target", PERSONAL_HOME_PAGE);
         return protocol;
     }
 
@@ -217,7 +217,7 @@ public class AppProtocolUtil {
     /**
      * 根据当前环境替换协议内部的h5链接
      */
-    private static void replaceDomainByEvn() {
+    private static void replaceDomainByEnv() {
         String path = "h5-test.example/vue";
         String proPath = "h5.example/klmm";
         // 替换域名
