@@ -87,7 +87,7 @@ public class ImageUtil {
         // OSS-hosted images get a width-only processing parameter, so height is ignored on this
         // path.
         if(imgUrl.indexOf("aliyuncs") > -1){
-            return oosResize(imgUrl, width);
+            return ossResize(imgUrl, width);
         }
         int index1 = imgUrl.lastIndexOf("_");
         int index2 = imgUrl.lastIndexOf(".");
@@ -195,7 +195,7 @@ public class ImageUtil {
     /**
      * 阿里云OSS格式化图片
      */
-    public static String oosResize( String image, int width ){
+    public static String ossResize( String image, int width ){
         StringBuilder imageUrl = new StringBuilder(image);
         int last = image.length();
         if (image.indexOf("?") != -1) {
