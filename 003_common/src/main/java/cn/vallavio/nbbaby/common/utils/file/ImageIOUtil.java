@@ -37,7 +37,7 @@ public class ImageIOUtil {
     public static UpcApi upcExclusiveApi;
 
     @Autowired
-    public void ImageUtil(UpcApi upcExclusiveApi){
+    public void ImageIOUtil(UpcApi upcExclusiveApi){
         this.upcExclusiveApi= upcExclusiveApi;
     }
 

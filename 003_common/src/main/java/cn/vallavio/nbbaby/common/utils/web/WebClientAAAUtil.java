@@ -49,7 +49,7 @@ public class WebClientAAAUtil {
      * 注入共享的静态 WebClient
      */
     @Autowired
-    public void RedisClient(@Qualifier("WC_GT") WebClient webClient) {
+    public void WebClientAAAUtil(@Qualifier("WC_GT") WebClient webClient) {
         // Instance-level injection writes the shared static field. The "WC_GT" qualifier picks
         // which WebClient bean all helpers use.
         WebClientAAAUtil.webClient = webClient;

@@ -96,7 +96,7 @@ class WebUtilTest {
     @Test
     @SuppressWarnings("unchecked")
     void aaaGetSendsParamValuesUnchanged() throws Exception {
-        new WebClientAAAUtil().RedisClient(WebClient.create());
+        new WebClientAAAUtil().WebClientAAAUtil(WebClient.create());
         RequestBuilder<JSONObject> builder = RequestBuilder.build().url(base + "/a").clazz(JSONObject.class).params(params());
         WebClientAAAUtil.doGet(builder);
         assertEquals(params(), received());
@@ -107,7 +107,7 @@ class WebUtilTest {
 
     @Test
     void aaaFailedRequestLogsNoHeaderOrCookieValues() {
-        new WebClientAAAUtil().RedisClient(WebClient.create());
+        new WebClientAAAUtil().WebClientAAAUtil(WebClient.create());
         ListAppender<ILoggingEvent> appender = new ListAppender<>();
         appender.start();
         Logger logger = (Logger) LoggerFactory.getLogger(WebClientAAAUtil.class);
