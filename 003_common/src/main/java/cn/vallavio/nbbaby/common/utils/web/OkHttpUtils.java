@@ -341,13 +341,13 @@ public class OkHttpUtils {
         bodyBuilder.addFormDataPart(paramName, filename, body);
 
         RequestBody fileBody = bodyBuilder.build();
-        Request.Builder builder1 = new Request.Builder().url(url).post(fileBody);
+        Request.Builder builder = new Request.Builder().url(url).post(fileBody);
 
         for (Map.Entry<String, String> header : headerMap.entrySet()) {
-            builder1.addHeader(header.getKey(), header.getValue());
+            builder.addHeader(header.getKey(), header.getValue());
         }
 
-        Request request = builder1.build();
+        Request request = builder.build();
 
         Response response = null;
 
