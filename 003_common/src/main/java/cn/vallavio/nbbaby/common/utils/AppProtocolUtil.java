@@ -95,24 +95,22 @@ public class AppProtocolUtil {
      * 打开卡片app内部网页(卡片详情等)
      */
     public static JSONObject buildWebViewInternalProtocol(Integer tag, String url) {
-        JSONObject protocol = new JSONObject()
+        return new JSONObject()
                 .fluentPut("tag", tag)
                 .fluentPut("url", url)
                 .fluentPut("msgId", 0)
                 .fluentPut("target", WEBVIEW_INTERNAL_LINK);
-        return protocol;
     }
 
     /**
      * 打开app外部网页(百度等外部链接)
      */
     public static JSONObject buildWebViewExternalProtocol(Integer tag, String url) {
-        JSONObject protocol = new JSONObject()
+        return new JSONObject()
                 .fluentPut("tag", tag)
                 .fluentPut("url", url)
                 .fluentPut("msgId", 0)
                 .fluentPut("target", WEBVIEW_EXTERNAL_LINK);
-        return protocol;
     }
 
     /***
@@ -122,9 +120,8 @@ public class AppProtocolUtil {
      * @param name
      */
     public static JSONObject buildNotePostProtocol(Integer id, String name) {
-        JSONObject protocol = new JSONObject().fluentPut("id", id).fluentPut("name", name)
+        return new JSONObject().fluentPut("id", id).fluentPut("name", name)
                 .fluentPut("target", NOTE_POST);
-        return protocol;
     }
 
     /**
@@ -134,9 +131,8 @@ public class AppProtocolUtil {
      * @param playId 直播场次(playId)
      */
     public static JSONObject buildLiveRoomProtocol(Integer roomId, Integer playId) {
-        JSONObject protocol = new JSONObject().fluentPut("roomId", roomId).fluentPut("playId", playId)
+        return new JSONObject().fluentPut("roomId", roomId).fluentPut("playId", playId)
                 .fluentPut("target", LIVE_ROOM);
-        return protocol;
     }
 
     /**
@@ -145,8 +141,7 @@ public class AppProtocolUtil {
      * @return
      */
     public static JSONObject buildPersonHomeProtocol(Long userId) {
-        JSONObject protocol = new JSONObject().fluentPut("userId", userId).fluentPut("target", PERSONAL_HOME_PAGE);
-        return protocol;
+        return new JSONObject().fluentPut("userId", userId).fluentPut("target", PERSONAL_HOME_PAGE);
     }
 
     /**
@@ -185,9 +180,8 @@ public class AppProtocolUtil {
      * 首页短视频视频详情协议（站外视频）
      */
     public static JSONObject buildShortVideoDetail(String contentId, Long sourceId, String biz) {
-        JSONObject protocol = new JSONObject().fluentPut("contentId", contentId).fluentPut("sourceId", sourceId)
+        return new JSONObject().fluentPut("contentId", contentId).fluentPut("sourceId", sourceId)
                 .fluentPut("target", SHORT_VIDEO_DETAIL).fluentPut("biz", biz).fluentPut("site", "VallaVio");
-        return protocol;
     }
 
     /**
@@ -197,9 +191,8 @@ public class AppProtocolUtil {
      * @return
      */
     public static JSONObject buildBabyAlbumDetail(Integer babyId, Integer albumId) {
-        JSONObject protocol = new JSONObject().fluentPut("babyId", babyId).fluentPut("albumId", albumId)
+        return new JSONObject().fluentPut("babyId", babyId).fluentPut("albumId", albumId)
                 .fluentPut("target", BABY_ALBUM_DETAIL);
-        return protocol;
     }
 
     /**
@@ -209,9 +202,8 @@ public class AppProtocolUtil {
      * @return
      */
     public static JSONObject buildWxMiniProgram(String miniProgID, String path) {
-        JSONObject protocol = new JSONObject().fluentPut("miniProgID", miniProgID).fluentPut("path", path)
+        return new JSONObject().fluentPut("miniProgID", miniProgID).fluentPut("path", path)
                 .fluentPut("target", WXMINI_PROGRAM_OBJECT);
-        return protocol;
     }
 
     /**

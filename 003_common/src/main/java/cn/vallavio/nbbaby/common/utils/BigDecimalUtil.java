@@ -18,8 +18,7 @@ public class BigDecimalUtil {
         // 3.33, and -10 / 3 gives -3.33, since DOWN truncates toward zero.
         Objects.requireNonNull(val1);
         Objects.requireNonNull(val2);
-        BigDecimal divide = val1.divide(val2.setScale(2), 2, RoundingMode.DOWN);
-        return divide;
+        return val1.divide(val2.setScale(2), 2, RoundingMode.DOWN);
     }
 
     /**
@@ -33,8 +32,7 @@ public class BigDecimalUtil {
         Objects.requireNonNull(val2);
         // DOWN cuts toward zero rather than flooring. For example, 1.005 - 0 gives 1.00, and
         // -1.005 gives -1.00.
-        BigDecimal result = val1.subtract(val2).setScale(2, RoundingMode.DOWN);
-        return result;
+        return val1.subtract(val2).setScale(2, RoundingMode.DOWN);
     }
 
     /**
@@ -46,8 +44,7 @@ public class BigDecimalUtil {
     public static BigDecimal multiply(BigDecimal val1, BigDecimal val2) {
         Objects.requireNonNull(val1);
         Objects.requireNonNull(val2);
-        BigDecimal result = val1.multiply(val2).setScale(2, RoundingMode.DOWN);
-        return result;
+        return val1.multiply(val2).setScale(2, RoundingMode.DOWN);
     }
 
     /**

@@ -25,8 +25,7 @@ public class HtmlUtils {
         Document document = Jsoup.parse(content);
         // Tags are dropped and whitespace is collapsed, so line breaks in the markup do not
         // survive.
-        String text = document.body().text(); // 只要Html中文字部分
-        return text;
+        return document.body().text(); // 只要Html中文字部分
     }
 
     public static String parseTextWithNewLine(String content) {

@@ -244,11 +244,10 @@ public class ParamUtil {
 		if (param == null) {
 			throw getKeyNotExistException(key);
 		}
-        Integer num = param;
-		if (num <=0 ) {
+		if (param <=0 ) {
 			throw new FieldValidateException(key+"需要大于0");
 		}
-		return num;
+		return param;
 	}
 
 	/**

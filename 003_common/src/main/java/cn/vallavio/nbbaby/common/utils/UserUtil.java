@@ -72,8 +72,7 @@ public class UserUtil {
     public static List<UserVO> getUserVOs(List<Long> pIds) {
         // pIds must be non-null. Each id becomes a key of the form userVo:<id>.
         List<String> passportIdStrList = pIds.stream().map(item -> getUserVOkey(item)).collect(Collectors.toList());
-        List<UserVO> mget = RedisClient.mget(passportIdStrList, UserVO.class);
-        return mget;
+        return RedisClient.mget(passportIdStrList, UserVO.class);
     }
 
     public static String getUserVOkey(Long passportId) {
@@ -148,8 +147,7 @@ public class UserUtil {
     public static Mono<UserVO> getGravatarMono(long passportId) {
         // Mono.just evaluates its argument at once. The cache read and remote call happen when
         // this method is called, not on subscription.
-        Mono<UserVO> just = Mono.just(getGravatarUserVO(passportId));
-        return just;
+        return Mono.just(getGravatarUserVO(passportId));
     }
 
     public static String getGravatar(long passportId, int width, int height) {
@@ -194,8 +192,7 @@ public class UserUtil {
     }
 
     public static String getGravatar(long passportId) {
-        String gravatar = getGravatar(passportId, 150, 150);
-        return gravatar;
+        return getGravatar(passportId, 150, 150);
     }
 
     public static String getGravatarFromOuter(long passportId) {
@@ -214,8 +211,7 @@ public class UserUtil {
         req.setPassportId(passportId);
         JSONObject gravatar = upcApi.getGravatar(req);
         if (gravatar == null) return "";
-        String imageUrl = gravatar.getString("imageUrl");
-        return imageUrl;
+        return gravatar.getString("imageUrl");
     }
 
     public static Mono<String> getGravatarWithoutCacheMono(long passportId) {

@@ -133,8 +133,7 @@ public class ImageIOUtil {
 
         Resource resource = mono.block();
         // An empty body gives no resource; upload then reports the fetch as failed.
-        InputStream inputStream = resource == null ? null : resource.getInputStream();
-        return inputStream;
+        return resource == null ? null : resource.getInputStream();
     }
 
 }

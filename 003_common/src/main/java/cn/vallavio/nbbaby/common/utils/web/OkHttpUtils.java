@@ -409,11 +409,10 @@ public class OkHttpUtils {
         builder.proxy(proxy);
 
         // Redirects are not followed, so a 3xx response goes back to the caller unchanged.
-        OkHttpClient client = builder
+        return builder
                 .followRedirects(false) // 禁止OkHttp的重定向操作
                 .followSslRedirects(false) //禁止https跳转http
                 .build();
-        return client;
     }
 
     private static OkHttpClient getOkClient(String[] proxyIp, int connectTimeout, int readTimeout) {
@@ -446,11 +445,10 @@ public class OkHttpUtils {
             }
         }
         builder.proxy(proxy);
-        OkHttpClient client = builder
+        return builder
                 .followRedirects(false) // 禁止OkHttp的重定向操作
                 .followSslRedirects(false) //禁止https跳转http
                 .build();
-        return client;
     }
 
     public static OkHttpClient getOkClient(boolean useProxy) {
@@ -475,11 +473,10 @@ public class OkHttpUtils {
             builder.proxy(proxy);
         }
 
-        OkHttpClient client = builder
+        return builder
                 .followRedirects(false) // 禁止OkHttp的重定向操作
                 .followSslRedirects(false) //禁止https跳转http
                 .build();
-        return client;
     }
 
     public static OkHttpClient getOkClient2(boolean useProxy) {
@@ -515,8 +512,7 @@ public class OkHttpUtils {
             }
             builder.proxy(proxy);
         }
-        OkHttpClient client = builder.build();
-        return client;
+        return builder.build();
     }
 
     /**

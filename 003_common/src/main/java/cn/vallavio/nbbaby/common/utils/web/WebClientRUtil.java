@@ -115,7 +115,7 @@ public class WebClientRUtil {
         try{
             // A 4xx or 5xx status becomes an error carrying the status code. Log lines for GET
             // also use the doPostBody tag.
-            Mono<T> mono = uri.retrieve()
+            return uri.retrieve()
                     .onStatus(HttpStatus::is4xxClientError,
                             resp -> {
                                 log.error("doPostBodyErr4xx:request = {}, resp = {}",
@@ -133,7 +133,6 @@ public class WebClientRUtil {
                                         .error(new Exception("请求服务端端错误，statsCode: " + resp.statusCode().value()));
                             })
                     .bodyToMono(builder.getClazz());
-            return mono;
         }catch (Exception e) {
             e.printStackTrace();
             log.warn("AsyncUtilDoGetErr:builder = {}, exception", JSON.toJSONString(builder), e);

@@ -120,7 +120,7 @@ public class WebClientUtil {
 		// The errors raised by onStatus surface from block() and are caught below, so callers see
 		// null rather than an exception.
 		try {
-			JSONArray block = uri
+			return uri
 					.retrieve()
 					.onStatus(HttpStatus::is4xxClientError, resp -> {
 						log.error("doPostBodyErr4xx:resp = {}", JSON.toJSONString(resp));
@@ -133,7 +133,6 @@ public class WebClientUtil {
 					})
 					.bodyToMono(JSONArray.class)
 					.block();
-			return block;
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.warn("doGetErr:url = {}, params = {}, exception", url, JSON.toJSONString(params), e);
