@@ -173,7 +173,7 @@ public class ParamUtil {
 	 */
 	public Long getLongFromBodyDefault(String key, long defaultValue) {
 		Long param = bodyJSONObject.getLong(key);
-		return param==null? defaultValue : Long.valueOf(param);
+		return param==null? defaultValue : param;
 	}
 
 	public <T> List<T> getListFromBody(String key, Class<T> tClass) {

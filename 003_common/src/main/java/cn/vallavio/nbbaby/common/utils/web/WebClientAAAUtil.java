@@ -210,7 +210,7 @@ public class WebClientAAAUtil {
             // A null clazz falls back to JSONObject. The cast is unchecked, so T must be able to
             // hold a JSONObject in that case, or the caller fails later with a ClassCastException.
             if (clazz != null) {
-                block = (T)uri.retrieve().bodyToMono(clazz).block();
+                block = uri.retrieve().bodyToMono(clazz).block();
             } else {
                 block = (T)uri.retrieve().bodyToMono(JSONObject.class).block();
             }
