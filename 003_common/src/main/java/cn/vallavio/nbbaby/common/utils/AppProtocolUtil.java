@@ -1,5 +1,7 @@
 package cn.vallavio.nbbaby.common.utils;
 
+import cn.vallavio.nbbaby.common.constant.BabyTypeConstant;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
@@ -156,18 +158,18 @@ public class AppProtocolUtil {
     public static JSONObject buildContentDetail(Integer contentType, String contentId, Long sourceId, String site, String biz) {
         String url = "";
         switch (contentType) {
-            case 1:
+            case BabyTypeConstant.TYPE_NOTE:
                 url = String.format(NOTE_DETAIL_H5, sourceId, contentId, site, biz);
                 break;
-            case 2:
+            case BabyTypeConstant.TYPE_ARTICLE:
                 url = String.format(ARTICLE_DETAIL_H5, sourceId, contentId, site, biz);
                 break;
-            case 3:
+            case BabyTypeConstant.TYPE_ASK:
                 // The question-and-answer template puts contentId first and sourceId second, which
                 // is the reverse of the other types. Its sourceId fills a %d slot.
                 url = String.format(ASK_DETAIL_H5, contentId, sourceId);
                 break;
-            case 4:
+            case BabyTypeConstant.TYPE_VIDEO:
                 url = String.format(VIDEO_DETAIL_H5, sourceId, contentId, site, biz);
                 break;
             default:

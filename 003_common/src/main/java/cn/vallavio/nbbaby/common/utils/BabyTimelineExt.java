@@ -83,7 +83,7 @@ public class BabyTimelineExt {
 
             // On day 7 or later only the week is shown, so week 4 day 7 gives "4周". Earlier days
             // add day text, so week 4 day 3 gives "4周3天". A zero part turns into an empty string.
-            if (2 == stage) {
+            if (BabyTimeline.PREGNANCY == stage) {
                 // 孕期阶段
                 if (day < 7) {
                     dis_day = day;
@@ -96,7 +96,7 @@ public class BabyTimelineExt {
                 String dis_dayShow = dis_day <= 0 ? "" : dis_day + "天";
                 displayTimeLine = String.format(displayPregnancyAllWeek, dis_weekShow, dis_dayShow);
                 return displayTimeLine;
-            } else if (3 == stage && year <= 0 && month <= 1) {
+            } else if (BabyTimeline.PARENTING == stage && year <= 0 && month <= 1) {
                 // 育儿阶段 28天内
                 if (day <= 28) {
                     // Days round up to whole weeks. Days 1 to 7 give week 1, day 8 gives week 2,
@@ -112,10 +112,10 @@ public class BabyTimelineExt {
                     displayTimeLine = String.format(displayParentingOver28day, dis_day);
                 }
                 return displayTimeLine;
-            } else if (3 == stage && year <= 0 && month == 2) {
+            } else if (BabyTimeline.PARENTING == stage && year <= 0 && month == 2) {
                 displayTimeLine = String.format(displayParentingOver28day, dis_day);
                 return displayTimeLine;
-            } else if (3 == stage && year <= 0 && month > 2) {
+            } else if (BabyTimeline.PARENTING == stage && year <= 0 && month > 2) {
                 // Month and day are shown one less than stored. Month 5 day 1 gives 4 months with
                 // no day text.
                 dis_month = month - 1;
@@ -123,7 +123,7 @@ public class BabyTimelineExt {
                 String dis_dayShow = dis_day <= 0 ? "" : dis_day + "天";
                 displayTimeLine = String.format(displayParentingOverMonth, dis_month, dis_dayShow);
                 return displayTimeLine;
-            } else if (3 == stage && year >= 1) {
+            } else if (BabyTimeline.PARENTING == stage && year >= 1) {
                 dis_month = month - 1;
                 dis_day = day - 1;
                 String dis_monthShow = dis_month <= 0 ? "" : dis_month + "个月";
@@ -163,20 +163,20 @@ public class BabyTimelineExt {
             int month = Integer.parseInt(timeLine.substring(3, 5));
             int week = Integer.parseInt(timeLine.substring(5, 7));
             int day = Integer.parseInt(timeLine.substring(7, 9));
-            if (2 == stage && day == 1) {
+            if (BabyTimeline.PREGNANCY == stage && day == 1) {
                 System.out.println("怀孕阶段 first day");
                 return true;
-            } else if (3 == stage && year <= 0 && month <= 1 && (day == 1 || day == 8 || day == 15 || day == 22)) {
+            } else if (BabyTimeline.PARENTING == stage && year <= 0 && month <= 1 && (day == 1 || day == 8 || day == 15 || day == 22)) {
                 // 育儿阶段 28天内
                 System.out.println("育儿阶段 28天内 day = " + day);
                 return true;
-            } else if (3 == stage && year <= 0 && month > 1) {
+            } else if (BabyTimeline.PARENTING == stage && year <= 0 && month > 1) {
                 int displayMonth = month - 1;
                 if (day == 1) {
                     System.out.println("displayMonth = " + displayMonth + " day = " + day);
                     return true;
                 }
-            } else if (3 == stage && year >= 1) {
+            } else if (BabyTimeline.PARENTING == stage && year >= 1) {
                 int displayMonth = month - 1;
                 if (month == 1 && day == 1) {
                     System.out.println("age" + year + "displayMonth = " + displayMonth + " day = " + day);

@@ -1,5 +1,7 @@
 package cn.vallavio.nbbaby.common.utils;
 
+import cn.vallavio.nbbaby.common.constant.BabyTypeConstant;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -42,19 +44,19 @@ public class H5Utils {
         // Types 5 and 11 both build topic links. Type 10 uses the video base URL with contentType
         // 10. Unknown types give "".
         switch (babyType) {
-            case 1:
+            case BabyTypeConstant.TYPE_NOTE:
                 return getNoteUrl(contentId, site, biz, sourceId, fromId);
-            case 2:
+            case BabyTypeConstant.TYPE_ARTICLE:
                 return getArticleUrl(contentId, site, biz, sourceId);
-            case 3:
+            case BabyTypeConstant.TYPE_ASK:
                 return getQuestionUrl(contentId, site, biz, sourceId);
-            case 4:
+            case BabyTypeConstant.TYPE_VIDEO:
                 return getVideoUrl(contentId, site, biz, sourceId);
-            case 5:
+            case BabyTypeConstant.TYPE_TOPIC_GUIDE:
                 return getTopicUrl(contentId, site, biz, sourceId);
-            case 10:
+            case BabyTypeConstant.TYPE_MINI_VIDEO:
                 return getMiniVideoUrl(contentId, site, biz, sourceId);
-            case 11:
+            case BabyTypeConstant.TYPE_TOPIC:
                 return getTopicUrl(contentId, site, biz, sourceId);
             default:
                 return "";
@@ -159,15 +161,15 @@ public class H5Utils {
     //内容评论三方使用
     public static String getCommentUrl(Long sourceId, int babyType) {
         switch (babyType) {
-            case 1:
+            case BabyTypeConstant.TYPE_NOTE:
                 return getNoteUrl(sourceId);
-            case 2:
+            case BabyTypeConstant.TYPE_ARTICLE:
                 return getArticleUrl(sourceId);
-            case 3:
+            case BabyTypeConstant.TYPE_ASK:
                 return getQuestionUrl(sourceId);
-            case 4:
+            case BabyTypeConstant.TYPE_VIDEO:
                 return getVideoUrl(sourceId);
-            case 10:
+            case BabyTypeConstant.TYPE_MINI_VIDEO:
                 return getShortVideoUrl(sourceId);
             default:
                 return "";
